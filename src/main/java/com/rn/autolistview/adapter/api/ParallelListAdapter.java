@@ -42,7 +42,7 @@ public class ParallelListAdapter extends AdapterParallelWrapper {
                         // For ItemViewType this adds each skipped child's ViewTypeCount, so child
                         // types never collide: a first child with 2 types shifts the second
                         // child's type 0 to 2.
-                        offset += getTypeOffset(offset, i);
+                        offset = getTypeOffset(offset, i);
                         break;
                 }
                 continue;
