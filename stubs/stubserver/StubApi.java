@@ -423,7 +423,7 @@ class StubApi {
 		out.remove("password");
 		boolean phone = "1".equals(user.optString("registerType"));
 		return out.put("nickname", nickname(user)).put("nickName", nickname(user)).put("type", user.optString("registerType"))
-				.put("canModifyEmail", phone ? "1" : "0").put("canModifyPhone", phone ? "0" : "1");
+				.put("canModifyEmail", phone).put("canModifyPhone", !phone);
 	}
 
 	private JSONObject register(JSONObject p) throws Refused, JSONException {
