@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -212,6 +213,7 @@ class StubPaper {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
 		File[] files = paperDir.listFiles();
+		Arrays.sort(files);
 		for (File file : files) {
 			zip.putNextEntry(new ZipEntry(file.getName()));
 			zip.write(Files.readAllBytes(file.toPath()));
