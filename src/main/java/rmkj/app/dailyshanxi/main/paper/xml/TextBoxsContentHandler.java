@@ -29,6 +29,7 @@ public class TextBoxsContentHandler {
 	 */
 	public List<TextBox> getPapers(InputStream xml) {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser paper = null;
 		try {
 			paper = factory.newSAXParser();
