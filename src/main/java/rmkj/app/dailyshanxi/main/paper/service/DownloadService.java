@@ -43,6 +43,7 @@ import rmkj.app.dailyshanxi.main.paper.model.DownloadInfo;
 import rmkj.app.dailyshanxi.main.paper.model.Page;
 import rmkj.app.dailyshanxi.main.paper.util.FileNameSelector;
 import rmkj.app.dailyshanxi.main.paper.util.MyToast;
+import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
 
 public class DownloadService extends Service {
 	private boolean cancelled;
@@ -242,7 +243,7 @@ public class DownloadService extends Service {
 					localFile.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(localFile);
-				HttpURLConnection urlConn = (HttpURLConnection) new URL(remoteFilePath).openConnection();
+				HttpURLConnection urlConn = (HttpURLConnection) new URL(ProtocolConstant.serverURL(remoteFilePath)).openConnection();
 				urlConn.setConnectTimeout(20 * 1000);
 				urlConn.setReadTimeout(20 * 1000);
 				InputStream inputStream = urlConn.getInputStream();
@@ -348,7 +349,7 @@ public class DownloadService extends Service {
 					runninglist.remove(msg.arg2);
 					mNotification.icon = android.R.drawable.stat_sys_download_done;
 					PendingIntent contentIntent = PendingIntent.getActivity(mContext, msg.arg2, intnt, PendingIntent.FLAG_UPDATE_CURRENT);
-					mNotification.setLatestEventInfo(mContext, "下载完成", mContext.getString(R.string.app_name) + " " + msg.arg2 + " 已下载完毕", contentIntent);
+					mNotification = Notification.Builder.recoverBuilder(mContext, mNotification).setContentTitle("下载完成").setContentText(mContext.getString(R.string.app_name) + " " + msg.arg2 + " 已下载完毕").setContentIntent(contentIntent).build();
 					String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "sxrb" + "/";
 					String paperDate = msg.arg2 + "";
 					String year = paperDate.substring(0, 4);

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
 
 /**
  * 最后一份报纸的第一版Page
@@ -57,7 +58,7 @@ public class PicService extends Service {
 			if (CheckNetwork()) {
 				// 获取最后一份报纸的第一版图片
 				try {
-					URL url = new URL(imageUrl);
+					URL url = new URL(ProtocolConstant.serverURL(imageUrl));
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 					conn.setDoInput(true);
 					conn.connect();

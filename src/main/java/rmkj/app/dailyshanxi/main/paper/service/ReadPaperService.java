@@ -38,6 +38,7 @@ import rmkj.app.dailyshanxi.main.paper.util.ImageDownLoader;
 import rmkj.app.dailyshanxi.main.paper.util.MyToast;
 import rmkj.app.dailyshanxi.main.paper.xml.PagesContentHandler;
 import rmkj.app.dailyshanxi.main.paper.xml.TextBoxsContentHandler;
+import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
 
 /**
  * 获取报纸数据
@@ -173,7 +174,7 @@ public class ReadPaperService extends Service {
 					String key = url.replaceAll("[^\\w]", "");
 					if (!mImageDownLoader.showCacheBitmapBoolean(key)) {
 						URL mUrl;
-						mUrl = new URL(url);
+						mUrl = new URL(ProtocolConstant.serverURL(url));
 
 						HttpURLConnection conn = (HttpURLConnection) mUrl
 								.openConnection();

@@ -34,6 +34,7 @@ import rmkj.app.dailyshanxi.main.paper.util.FileImgUtils;
 import rmkj.app.dailyshanxi.main.paper.util.ImageDownLoader;
 import rmkj.app.dailyshanxi.main.paper.util.MyToast;
 import rmkj.app.dailyshanxi.main.paper.xml.TextBoxsContentHandler;
+import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
 
 /**
  * Same flow as ReadPaperService but for a page chosen later. The intent must carry a bundle with
@@ -147,7 +148,7 @@ public class SecondReadPaperService extends Service {
 					String key = url.replaceAll("[^\\w]", "");
 					if (!mImageDownLoader.showCacheBitmapBoolean(key)) {
 						URL mUrl;
-						mUrl = new URL(url);
+						mUrl = new URL(ProtocolConstant.serverURL(url));
 
 						HttpURLConnection conn = (HttpURLConnection) mUrl
 								.openConnection();
