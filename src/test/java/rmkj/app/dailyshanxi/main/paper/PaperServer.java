@@ -1,0 +1,58 @@
+package rmkj.app.dailyshanxi.main.paper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+/** The e-paper server of a test: answers "path?query" with the bytes put for it, else 404; rmkj.server points at it. */
+class PaperServer {
+	final Map<String, byte[]> answers = new HashMap<String, byte[]>();
+	private final HttpServer server;
+
+	PaperServer() throws Exception {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = answers.get(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			if (body != null) {
+				OutputStream out = exchange.getResponseBody();
+				out.write(body);
+				out.close();
+			}
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("rmkj.server", "http://127.0.0.1:" + server.getAddress().getPort());
+	}
+
+	void put(String pathAndQuery, String xml) throws Exception {
+		answers.put(pathAndQuery, xml.getBytes("UTF-8"));
+	}
+
+	/** The first broadcast with that action, waited for up to 10 s. */
+	static Intent broadcast(String action) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+				if (action.equals(intent.getAction())) {
+					return intent;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no broadcast " + action);
+	}
+
+	void stop() {
+		System.clearProperty("rmkj.server");
+		server.stop(0);
+	}
+}
