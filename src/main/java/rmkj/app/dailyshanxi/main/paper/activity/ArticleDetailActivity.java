@@ -366,10 +366,9 @@ public class ArticleDetailActivity extends BaseActivity {
 		if (imgCount > 0) {
 			for (int i = 0; i < imgCount; i++) {
 				imageView = null;
-				// The URL is the DOWNLOAD_FILE endpoint, with this paper's id and the image's file
-				// name as query values.
-				urlString.add(AppConstant.SERVER_ADDRESS + "/do/paper/file?paperid="
-						+ paperID + "&filename=" + article.getImage(i).getUrl());
+				// Online the URL is the DOWNLOAD_FILE endpoint, with this paper's id and the image's
+				// file name as query values (imageUrl).
+				urlString.add(imageUrl(article.getImage(i).getUrl()));
 				charString.add(article.getImage(i).getDesc());
 
 				imageView = new ImageView(ArticleDetailActivity.this); 
@@ -386,7 +385,7 @@ public class ArticleDetailActivity extends BaseActivity {
 				          Bundle bundle=new Bundle();
 				          bundle.putString("imageUrl",imageUrl);
 				          intent.putExtras(bundle);
-						  intent.setClass(ArticleDetailActivity.this,PicBigOrSmallActivity.class);
+						  intent.setClass(ArticleDetailActivity.this,picActivity());
 						  ArticleDetailActivity.this.startActivity(intent);
 					}
 					
@@ -416,7 +415,18 @@ public class ArticleDetailActivity extends BaseActivity {
 
 	}
 
-	private void loadImage(final String url, final ImageView image) {
+	/** The address of an article image, a file name of this paper. */
+	protected String imageUrl(String fileName) {
+		return AppConstant.SERVER_ADDRESS + "/do/paper/file?paperid="
+				+ paperID + "&filename=" + fileName;
+	}
+
+	/** The screen that shows a tapped image. */
+	protected Class<?> picActivity() {
+		return PicBigOrSmallActivity.class;
+	}
+
+	protected void loadImage(final String url, final ImageView image) {
 		ImageAsync async = new ImageAsync();
 
 		// A non-null return is applied at once. Otherwise the callback sets the drawable once it
