@@ -27,7 +27,7 @@ import library.http.http.ResponseInfo;
 import library.http.http.callback.RequestCallBack;
 
 public class UploadManager {
-    private static final String IP_PORT = "http://203.0.113.10:8080/";
+    private static final String IP_PORT = System.getProperty("rmkj.server", "http://203.0.113.10:8080") + "/";
     private static final String Default_UPLOAD_URL = IP_PORT + "files/app/uploadFile";
     private static String UPLOAD_URL = Default_UPLOAD_URL;
     private List<UploadInfo> uploadInfos;

@@ -190,7 +190,7 @@ public class AppDetailActivity extends AppActivity implements View.OnClickListen
 	public void onDownloadError(String key, String message,
 			Lib_DownloadBean data) {
 		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-		if (key.equals(app.downloadURL)) {
+		if (key.equals(app.packageID)) {
 			commitTV.setText("安装");
 		}
 	}

@@ -1,0 +1,10 @@
+package library.http.http.client;
+
+/**
+ * 请求方法。
+ */
+public class HttpRequest {
+	public enum HttpMethod {
+		GET, POST
+	}
+}
