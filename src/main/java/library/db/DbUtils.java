@@ -216,6 +216,9 @@ public class DbUtils {
 
 	private static void setNumber(Field field, Object entity, long value) throws IllegalAccessException {
 		Class<?> type = field.getType();
-		field.set(entity, type == int.class || type == Integer.class ? Integer.valueOf((int) value) : Long.valueOf(value));
+		if (type == int.class || type == Integer.class)
+			field.set(entity, (int) value);
+		else
+			field.set(entity, value);
 	}
 }
