@@ -37,10 +37,7 @@ import rmkj.app.dailyshanxi.left.news.district.SelectDistrictActivity;
 import rmkj.app.dailyshanxi.network.zxs.LoadData;
 import rmkj.app.dailyshanxi.network.zxs._BaseAdapter;
 import rmkj.app.dailyshanxi.right.app.AppDetailActivity;
-import rmkj.app.dailyshanxi.right.bianmin.ConvenientExpressActivity;
 import rmkj.app.dailyshanxi.right.bianmin.ConvenientPlaneActivity;
-import rmkj.app.dailyshanxi.right.bianmin.ConvenientTrainActivity;
-import rmkj.app.dailyshanxi.right.bianmin.ConvenientViolationActivity;
 import rmkj.app.dailyshanxi.right.report.RMKJReportActivity;
 import rmkj.app.dailyshanxi.right.setting.SettingActivity;
 import rmkj.app.dailyshanxi.right.usercenter.LoginActivity;
@@ -376,20 +373,20 @@ public class UserCenterActivity extends AppActivity implements
 			break;
 		}
 		case R.id.btn_service_2: {
-			Intent intent = new Intent(this, ConvenientTrainActivity.class);
+			Intent intent = new Intent(this, ConvenientPlaneActivity.class);
 			intent.putExtra("_EXTRA_String", "http://touch.qunar.com/h5/train/");
 			startActivity(intent);
 			break;
 		}
 		case R.id.btn_service_3: {
-			Intent intent = new Intent(this, ConvenientViolationActivity.class);
+			Intent intent = new Intent(this, ConvenientPlaneActivity.class);
 			intent.putExtra("_EXTRA_Title", "违章查询");
 			intent.putExtra("_EXTRA_String", "http://sn.122.gov.cn/views/inquiry.html");
 			startActivity(intent);
 			break;
 		}
 		case R.id.btn_service_4: {
-			Intent intent = new Intent(this, ConvenientExpressActivity.class);
+			Intent intent = new Intent(this, ConvenientPlaneActivity.class);
 			intent.putExtra("_EXTRA_Title", "快递跟踪");
 			intent.putExtra("_EXTRA_String", "http://m.kuaidi100.com/index_all.html");
 			startActivity(intent);
@@ -408,7 +405,7 @@ public class UserCenterActivity extends AppActivity implements
 			break;
 		}
 		case R.id.btn_service_7: {
-			Intent intent = new Intent(this, ConvenientExpressActivity.class);
+			Intent intent = new Intent(this, ConvenientPlaneActivity.class);
 			intent.putExtra("_EXTRA_Title", "公交");
 			intent.putExtra("_EXTRA_String", "http://map.baidu.com/mobile/webapp/third/transit/");
 			startActivity(intent);
