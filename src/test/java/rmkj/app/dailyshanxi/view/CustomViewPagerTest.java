@@ -2,14 +2,17 @@ package rmkj.app.dailyshanxi.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Application;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CustomViewPagerTest {
 	private int taps;
 
