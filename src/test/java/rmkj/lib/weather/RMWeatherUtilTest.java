@@ -3,15 +3,19 @@ package rmkj.lib.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import rmkj.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RMWeatherUtilTest {
 	private LocalServer server;
 	private volatile RMWeatherInfo weather;

@@ -22,7 +22,7 @@ import zsx.lib.base.network.Lib_OnHttpLoadingListener;
 /**
  * 下拉刷新、滑到底部加载更多的 ListView。
  * <p>
- * _setAdapter 之后由它分页: 第一页 (页码 0) 替换适配器的数据, 之后各页追加; 有 totalCount 时加载到总数为止,
+ * _setAdapter 之后由它分页: 第一页替换适配器的数据, 之后各页追加; 有 totalCount 时加载到总数为止,
  * 否则到某一页为空为止。只设 _setFootView 时, 由 OnLoadingMoreListener 加载, 加载者结束后调用 _setLoadingComplete 或
  * _setLoadingError。滑到底部时自动加载下一页 (同样的行数只自动加载一次), 点底部也加载; 出错后点底部重试。
  */
@@ -264,7 +264,7 @@ public class Lib_Widget_ListView extends ListView {
 	private void loadMore() {
 		error = null;
 		if (pager != null) {
-			pager.load(pager.page);
+			pager.load(pager.loaded);
 		} else {
 			loading = true;
 			moreListener.loadMoreData(this, itemCount());
@@ -273,14 +273,13 @@ public class Lib_Widget_ListView extends ListView {
 	}
 
 	/**
-	 * 一个分页数据源: 记录下一页的页码、已加载的条数、最后一项和总数。
+	 * 一个分页数据源: 记录已加载的条数、最后一项和总数。请求一页时 xPage 为已加载的条数 (第一页为 0)。
 	 */
 	private class Pager<Result> implements Lib_OnHttpLoadingListener<Lib_HttpResult<List<Result>>> {
 		private final Lib_BaseAdapter<Result> adapter;
 		private final Lib_HttpLoadData<List<Result>> loadData;
 		private final Lib_OnAutoLoadData<Result> autoLoad;
 		private int requested;
-		private int page;
 		private int loaded;
 		private int lastPageSize = -1;
 		private int total = -1;
@@ -296,12 +295,12 @@ public class Lib_Widget_ListView extends ListView {
 			return lastPageSize != 0 && (total <= 0 || loaded < total);
 		}
 
-		void load(int page) {
-			if (page != 0 && loadData._isLoading())
+		void load(int start) {
+			if (start != 0 && loadData._isLoading())
 				return;
-			requested = page;
-			Object[] args = autoLoad.onLoadData(loadData._getRequestID(), page, page == 0 ? null : last, addParams);
-			if (page == 0) {
+			requested = start;
+			Object[] args = autoLoad.onLoadData(loadData._getRequestID(), start, start == 0 ? null : last, addParams);
+			if (start == 0) {
 				loadData._cancelLoadData();
 				loadData._refreshData(args);
 			} else {
@@ -337,7 +336,6 @@ public class Lib_Widget_ListView extends ListView {
 			total = result.getTotalCount();
 			if (!data.isEmpty())
 				last = data.get(data.size() - 1);
-			page = requested + 1;
 			_setLoadingComplete();
 		}
 	}
