@@ -3,7 +3,6 @@ package rmkj.app.dailyshanxi.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import java.io.File;
@@ -14,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +20,6 @@ import rmkj.app.dailyshanxi.util.CUtils;
 import rmkj.testing.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SaveImgTaskTest {
 	private LocalServer server;
 	private final byte[] image = { 1, 2, 3, 4, 5 };
