@@ -27,6 +27,7 @@ public class HttpUtils {
 	private final Map<String, Object[]> cache = new HashMap<String, Object[]>();
 
 	public HttpUtils configRequestThreadPoolSize(int threadPoolSize) {
+		executor.shutdown();
 		executor = Executors.newFixedThreadPool(threadPoolSize);
 		return this;
 	}
