@@ -1,0 +1,122 @@
+package rmkj.app.dailyshanxi.main.paper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.Serializable;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import rmkj.app.dailyshanxi.R;
+import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailOfflineActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.ArticleNavigationActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallOfflineActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.ReadPaperActivity;
+import rmkj.app.dailyshanxi.main.paper.model.Page;
+import rmkj.app.dailyshanxi.main.paper.model.Paper;
+import rmkj.app.dailyshanxi.main.paper.model.TextBox;
+import rmkj.app.dailyshanxi.main.paper.service.ArticleNavigationService;
+import rmkj.app.dailyshanxi.main.paper.service.PaperLastService;
+import rmkj.app.dailyshanxi.main.paper.util.PagesDomParser;
+import stubserver.TestServer;
+
+/** The e-paper's screens with the stub server's paper 101. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PaperScreensTest {
+	private static final String PAPER_101 = "stubs/stubserver/data/paper/101/";
+
+	@Test
+	public void paperTabShowsLatestPaperAndOpensTheReader() throws Exception {
+		TestServer.start();
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		DigitalPaperFragment fragment = new DigitalPaperFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		Robolectric.buildService(PaperLastService.class, shadowOf(host).getNextStartedService()).create().startCommand(0, 1);
+
+		View read = fragment.getView().findViewById(R.id.readtv);
+		for (int i = 0; i < 200 && !read.isEnabled(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(read.isEnabled());
+		assertNotNull(((ImageView) fragment.getView().findViewById(R.id.paperImgIv)).getDrawable());
+		assertEquals("2014年06月01日", ((TextView) fragment.getView().findViewById(R.id.publishDateTv)).getText().toString());
+		read.performClick();
+		Intent reader = shadowOf(host).getNextStartedActivity();
+		assertEquals(ReadPaperActivity.class.getName(), reader.getComponent().getClassName());
+		assertEquals("101", reader.getStringExtra("paperID"));
+	}
+
+	@Test
+	public void articleNavigationListsThePageArticlesAndOpensOne() throws Exception {
+		TestServer.start();
+		Page page = new Page();
+		page.setId("1011");
+		page.setNo("01");
+		Paper paper = new Paper();
+		paper.setId("101");
+		Intent start = new Intent().putExtra("articleCount", 2).putExtra("pageID", "1011").putExtra("paperID", "101")
+				.putExtra("page", page).putExtra("paper", paper);
+		ArticleNavigationActivity navigation = Robolectric.buildActivity(ArticleNavigationActivity.class, start).setup().get();
+		Intent service = shadowOf(navigation).getNextStartedService();
+		assertEquals(ArticleNavigationService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(ArticleNavigationService.class, service).create().startCommand(0, 1);
+		PaperServer.broadcast("articlenavi.paper.com");
+		ShadowLooper.idleMainLooper();
+
+		ListView list = (ListView) navigation.findViewById(R.id.articleNaviLv);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent detail = shadowOf(navigation).getNextStartedActivity();
+		assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+		ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, detail).setup().get();
+		assertEquals("西安地铁新线开通试运营", ((TextView) article.findViewById(R.id.articleTitleTv)).getText().toString());
+		assertEquals("2", ((TextView) article.findViewById(R.id.articleNOTv)).getText().toString());
+	}
+
+	@Test
+	public void offlineArticleShowsImagesOfTheDownloadedPaper() throws Exception {
+		List<TextBox> boxes = PagesDomParser.doDom(new ArrayList<Page>(), new FileInputStream(PAPER_101 + "paper.xml")).get(0).get_textBoxList();
+		File dir = new File(Environment.getExternalStorageDirectory(), "sxrb/20140601");
+		dir.mkdirs();
+		Files.copy(new File(PAPER_101 + "a1_1.jpg").toPath(), new File(dir, "a1_1.jpg").toPath());
+		Intent start = new Intent().putExtra("papers", (Serializable) boxes).putExtra("article", boxes.get(1).getArticle())
+				.putExtra("paperID", 20140601).putExtra("contentInext", 1);
+		ArticleDetailOfflineActivity article = Robolectric.buildActivity(ArticleDetailOfflineActivity.class, start).setup().get();
+		assertEquals("2", ((TextView) article.findViewById(R.id.articleNOTv)).getText().toString());
+
+		article.findViewById(R.id.upArticleLayout).performClick();
+		assertEquals("全省经济工作会议在西安召开", ((TextView) article.findViewById(R.id.articleTitleTv)).getText().toString());
+		ImageView image = (ImageView) ((LinearLayout) article.findViewById(R.id.linearcontent)).getChildAt(0);
+		assertNotNull(image.getDrawable());
+		image.performClick();
+		Intent pic = shadowOf(article).getNextStartedActivity();
+		assertEquals(PicBigOrSmallOfflineActivity.class.getName(), pic.getComponent().getClassName());
+		assertEquals(new File(dir, "a1_1.jpg").getPath(), pic.getStringExtra("imageUrl"));
+	}
+}
