@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -34,12 +35,15 @@ import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailOfflineActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleNavigationActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallOfflineActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.PaperListActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ReadPaperActivity;
 import rmkj.app.dailyshanxi.main.paper.model.Page;
 import rmkj.app.dailyshanxi.main.paper.model.Paper;
 import rmkj.app.dailyshanxi.main.paper.model.TextBox;
 import rmkj.app.dailyshanxi.main.paper.service.ArticleNavigationService;
 import rmkj.app.dailyshanxi.main.paper.service.PaperLastService;
+import rmkj.app.dailyshanxi.main.paper.service.PaperListService;
+import rmkj.app.dailyshanxi.main.paper.service.ReadPaperService;
 import rmkj.app.dailyshanxi.main.paper.util.PagesDomParser;
 import stubserver.TestServer;
 
@@ -118,5 +122,41 @@ public class PaperScreensTest {
 		Intent pic = shadowOf(article).getNextStartedActivity();
 		assertEquals(PicBigOrSmallOfflineActivity.class.getName(), pic.getComponent().getClassName());
 		assertEquals(new File(dir, "a1_1.jpg").getPath(), pic.getStringExtra("imageUrl"));
+	}
+
+	@Test
+	public void readerShowsTheFirstPageFromTheCache() throws Exception {
+		TestServer.start();
+		Intent start = new Intent().putExtra("paperID", "101").putExtra("paper", new Paper());
+		ReadPaperActivity reader = Robolectric.buildActivity(ReadPaperActivity.class, start).setup().get();
+		Robolectric.buildService(ReadPaperService.class, shadowOf(reader).getNextStartedService()).create().startCommand(0, 1);
+		PaperServer.broadcast("readpaper.paper.com");
+
+		ImageView page = (ImageView) reader.findViewById(R.id.image);
+		for (int i = 0; i < 200 && page.getDrawable() == null; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertNotNull(page.getDrawable());
+		assertEquals("01", ((TextView) reader.findViewById(R.id.titleitem)).getText().toString());
+		assertEquals("02", ((TextView) reader.findViewById(R.id.titlecount)).getText().toString());
+	}
+
+	@Test
+	public void backIssueGridShowsThumbnails() throws Exception {
+		TestServer.start();
+		PaperListActivity list = Robolectric.buildActivity(PaperListActivity.class).setup().get();
+		Robolectric.buildService(PaperListService.class, shadowOf(list).getNextStartedService()).create().startCommand(0, 1);
+		PaperServer.broadcast("android.intent.action.MY_RECEIVER");
+
+		GridView grid = (GridView) list.findViewById(R.id.gwllgrid);
+		ImageView thumbnail = null;
+		for (int i = 0; i < 200 && (thumbnail == null || thumbnail.getDrawable() == null); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+			thumbnail = (ImageView) grid.findViewWithTag("1");
+		}
+		assertNotNull(thumbnail.getDrawable());
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 }

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -58,7 +59,12 @@ public class ArticleNavigationActivity extends BaseActivity {
 		pageNOTv.setText(((Page) extras.getSerializable("page")).getNo());
 
 		articleNaviReceiver = new ArticleNaviReceiver();
-		registerReceiver(articleNaviReceiver, new IntentFilter(AppConstant.PaperAction.ACTION_ARTICLENAVI));
+		IntentFilter filter = new IntentFilter(AppConstant.PaperAction.ACTION_ARTICLENAVI);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(articleNaviReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(articleNaviReceiver, filter);
+		}
 		articleNaviIntent = new Intent(this, ArticleNavigationService.class);
 		articleNaviIntent.putExtras(extras);
 		startService(articleNaviIntent);

@@ -141,6 +141,7 @@ public class PaperListService extends Service {
 				}
 				// 设置Action属性
 				in.setAction("android.intent.action.MY_RECEIVER");
+				in.setPackage(getPackageName());
 				in.putExtras(bundle);
 				sendBroadcast(in);
 			} else {
