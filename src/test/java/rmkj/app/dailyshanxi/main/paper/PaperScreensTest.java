@@ -37,6 +37,7 @@ import rmkj.app.dailyshanxi.main.paper.activity.ArticleNavigationActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallOfflineActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PaperListActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ReadPaperActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.TextNavigationActivity;
 import rmkj.app.dailyshanxi.main.paper.model.Page;
 import rmkj.app.dailyshanxi.main.paper.model.Paper;
 import rmkj.app.dailyshanxi.main.paper.model.TextBox;
@@ -44,6 +45,7 @@ import rmkj.app.dailyshanxi.main.paper.service.ArticleNavigationService;
 import rmkj.app.dailyshanxi.main.paper.service.PaperLastService;
 import rmkj.app.dailyshanxi.main.paper.service.PaperListService;
 import rmkj.app.dailyshanxi.main.paper.service.ReadPaperService;
+import rmkj.app.dailyshanxi.main.paper.service.TextPageNaviService;
 import rmkj.app.dailyshanxi.main.paper.util.PagesDomParser;
 import stubserver.TestServer;
 
@@ -77,15 +79,22 @@ public class PaperScreensTest {
 	}
 
 	@Test
-	public void articleNavigationListsThePageArticlesAndOpensOne() throws Exception {
+	public void textNavigationListsPagesThenArticlesAndOpensOne() throws Exception {
 		TestServer.start();
-		Page page = new Page();
-		page.setId("1011");
-		page.setNo("01");
 		Paper paper = new Paper();
 		paper.setId("101");
-		Intent start = new Intent().putExtra("articleCount", 2).putExtra("pageID", "1011").putExtra("paperID", "101")
-				.putExtra("page", page).putExtra("paper", paper);
+		paper.setPublishDate(java.sql.Date.valueOf("2014-06-01"));
+		TextNavigationActivity pages = Robolectric.buildActivity(TextNavigationActivity.class,
+				new Intent().putExtra("paperID", "101").putExtra("paper", paper)).setup().get();
+		Robolectric.buildService(TextPageNaviService.class, shadowOf(pages).getNextStartedService()).create().startCommand(0, 1);
+		PaperServer.broadcast("pagenavi.paper.com");
+		ShadowLooper.idleMainLooper();
+		ListView pageList = (ListView) pages.findViewById(R.id.textNaviLv);
+		assertEquals(2, pageList.getAdapter().getCount());
+		pageList.performItemClick(pageList.getAdapter().getView(0, null, pageList), 0, 0);
+		Intent start = shadowOf(pages).getNextStartedActivity();
+		assertEquals("1011", start.getStringExtra("pageID"));
+
 		ArticleNavigationActivity navigation = Robolectric.buildActivity(ArticleNavigationActivity.class, start).setup().get();
 		Intent service = shadowOf(navigation).getNextStartedService();
 		assertEquals(ArticleNavigationService.class.getName(), service.getComponent().getClassName());
