@@ -2,7 +2,6 @@ package rmkj.app.dailyshanxi.main.paper;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -11,12 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import rmkj.app.dailyshanxi.main.paper.util.FileImgUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileImgUtilsTest {
 
 	/** The readers delete the second half of showFile when the cache is full: that must be the older half. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import rmkj.app.dailyshanxi.main.paper.model.Article;
@@ -31,7 +29,6 @@ import stubserver.TestServer;
 
 /** A paper of the stub server downloaded, unzipped and read offline. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaperOfflineTest {
 
 	@Test

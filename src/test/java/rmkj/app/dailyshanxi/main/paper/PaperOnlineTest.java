@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Intent;
 
 import org.junit.After;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import rmkj.app.dailyshanxi.main.paper.model.Paper;
 import rmkj.app.dailyshanxi.main.paper.service.PaperLastService;
@@ -21,7 +19,6 @@ import rmkj.app.dailyshanxi.main.paper.service.PaperListService;
 
 /** The e-paper's online lists with answers that the stub server's papers don't give: a failed request, an unsorted list. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaperOnlineTest {
 	private PaperServer server;
 

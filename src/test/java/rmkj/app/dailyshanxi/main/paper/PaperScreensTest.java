@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import rmkj.app.dailyshanxi.R;
@@ -51,7 +49,6 @@ import stubserver.TestServer;
 
 /** The e-paper's screens with the stub server's paper 101. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PaperScreensTest {
 	private static final String PAPER_101 = "stubs/stubserver/data/paper/101/";
 
