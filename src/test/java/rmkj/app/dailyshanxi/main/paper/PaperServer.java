@@ -8,17 +8,26 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
+import stubserver.TestServer;
+
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The e-paper server of a test: answers "path?query" with the bytes put for it, else 404; rmkj.server points at it. */
+/**
+ * The e-paper server of a test: answers "path?query" with the bytes put for it, else 404; rmkj.server points at it
+ * until stop. The shared stub server is started first, so that ProtocolConstant keeps its address.
+ */
 class PaperServer {
 	final Map<String, byte[]> answers = new HashMap<String, byte[]>();
 	private final HttpServer server;
+	private final String shared;
 
 	PaperServer() throws Exception {
+		shared = TestServer.start();
+		ProtocolConstant.getProtocolURL();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] body = answers.get(exchange.getRequestURI().toString());
@@ -52,7 +61,7 @@ class PaperServer {
 	}
 
 	void stop() {
-		System.clearProperty("rmkj.server");
+		System.setProperty("rmkj.server", shared);
 		server.stop(0);
 	}
 }
