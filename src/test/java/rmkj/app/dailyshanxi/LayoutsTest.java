@@ -33,14 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+import rmkj.app.dailyshanxi.left.MenuListAdapter;
+import rmkj.app.dailyshanxi.left.NewsCategoryData;
+import rmkj.app.dailyshanxi.view.CircleImageView;
 import rmkj.app.dailyshanxi.view.DSAlertDialog;
 import rmkj.app.dailyshanxi.view.TabLayout;
 
 /** The app's layouts, drawables and themes as the code looks them up and casts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsTest {
 
 	private Activity activity() {
@@ -57,7 +58,18 @@ public class LayoutsTest {
 		View right = inflater.inflate(R.layout.second_slidingmenu, window, false);
 		window.addView(left);
 		window.addView(right);
+		window.addView(inflater.inflate(R.layout.add_activity_home, window, false));
 
+		assertTrue(window.findViewById(R.id.tabhost) instanceof ViewGroup);
+		assertTrue(window.findViewById(R.id.global_tv_title) instanceof TextView);
+		assertTrue(window.findViewById(R.id.global_iv_title) instanceof ImageView);
+		assertTrue(window.findViewById(R.id.btn_account) instanceof CircleImageView);
+		assertNotNull(window.findViewById(R.id.btn_sort));
+		for (int id : new int[] {R.id.tabhost, R.id.global_tv_title, R.id.global_iv_title,
+				R.id.btn_account, R.id.btn_sort}) {
+			assertNull(left.findViewById(id));
+			assertNull(right.findViewById(id));
+		}
 		assertTrue(left.findViewById(R.id.left_menu_listview) instanceof ListView);
 		assertTrue(right.findViewById(R.id.iv_head) instanceof ImageView);
 		assertTrue(right.findViewById(R.id.tv_login) instanceof TextView);
@@ -65,11 +77,20 @@ public class LayoutsTest {
 		assertNotNull(right.findViewById(R.id.settingBtn));
 		assertNotNull(right.findViewById(R.id.ll_nopic));
 		assertTrue(right.findViewById(R.id.cb_nopic) instanceof CheckBox);
-		View row = inflater.inflate(R.layout.left_menu_list_item, null);
-		assertTrue(row.findViewById(R.id.iv_icon) instanceof ImageView);
-		assertTrue(row.findViewById(R.id.tv_name) instanceof TextView);
-		assertTrue(row.findViewById(R.id.layout_normal) instanceof ViewGroup);
-		assertTrue(row.findViewById(R.id.iv_paper_logo) instanceof ImageView);
+
+		// The left menu's rows, as MenuListAdapter fills them: the selected row stands out.
+		MenuListAdapter adapter = new MenuListAdapter(activity);
+		ListView menu = (ListView) left.findViewById(R.id.left_menu_listview);
+		menu.setAdapter(adapter);
+		Resources res = activity.getResources();
+		TextView selected = (TextView) adapter.getView(0, null, menu).findViewById(R.id.tv_name);
+		assertEquals(NewsCategoryData.menuItemName[0], selected.getText().toString());
+		assertEquals(res.getColor(R.color.left_menu_title_select), selected.getCurrentTextColor());
+		View row = adapter.getView(1, null, menu);
+		assertEquals(res.getColor(R.color.left_menu_title_normal),
+				((TextView) row.findViewById(R.id.tv_name)).getCurrentTextColor());
+		assertNotNull(((ImageView) row.findViewById(R.id.iv_icon)).getDrawable());
+		assertEquals(View.GONE, row.findViewById(R.id.iv_paper_logo).getVisibility());
 	}
 
 	/** TabLayout casts iv_title_arrow_down to BitmapDrawable for the tab with id 5. */
