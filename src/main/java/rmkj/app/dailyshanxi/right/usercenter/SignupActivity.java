@@ -16,6 +16,7 @@ import com.alderel.debug.log.LogUtils;
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.TitleAppActivity;
 import rmkj.app.dailyshanxi.data.business.UserManager;
+import rmkj.app.dailyshanxi.right.UserActivity;
 
 /**
  * 注册
