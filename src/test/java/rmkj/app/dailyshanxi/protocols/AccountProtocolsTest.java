@@ -16,10 +16,11 @@ import rmkj.app.dailyshanxi.data.model.User;
 import rmkj.app.dailyshanxi.protocols.task.AccountRequestFindPwdTask;
 import rmkj.app.dailyshanxi.protocols.task.AccountUpdateInfoTask;
 import rmkj.app.dailyshanxi.protocols.task.CheckupdateTask;
+import rmkj.app.dailyshanxi.protocols.task.SubmitDiscoveryTask;
 import rmkj.testing.LocalServer;
 import stubserver.TestServer;
 
-/** 注册、登录、资料修改、找回密码与检查更新, 经应用的 UserManager 与任务类, 对替代服务器 (stubs/stubserver)。 */
+/** 注册、登录、资料修改、爆料、找回密码与检查更新, 经应用的 UserManager 与任务类, 对替代服务器 (stubs/stubserver)。 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProtocolsTest {
 	@BeforeClass
@@ -110,6 +111,20 @@ public class AccountProtocolsTest {
 		assertEquals("用户名或密码错误", login("13700000003", "first1"));
 		assertNull(login("13700000003", "second2"));
 		assertEquals("渭水", UserManager.sharedInstance().getCurrentUser().getNickname());
+	}
+
+	@Test
+	public void tipOffIsSentWithTheSignedInUser() throws Exception {
+		assertNull(login("reader@example.com", "abcdef"));
+		SubmitDiscoveryTask task = new SubmitDiscoveryTask();
+		task.setData("路口红绿灯坏了", "长安读者", "", null);
+		assertTrue(TestServer.run(task));
+		assertEquals("爆料成功", task.getResult());
+
+		SubmitDiscoveryTask empty = new SubmitDiscoveryTask();
+		empty.setData("", "长安读者", "", null);
+		assertFalse(TestServer.run(empty));
+		assertEquals("请输入爆料内容", empty.getMessage());
 	}
 
 	@Test
