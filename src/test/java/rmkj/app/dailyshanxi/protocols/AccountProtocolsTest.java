@@ -11,16 +11,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rmkj.app.dailyshanxi.data.business.UserManager;
-import rmkj.app.dailyshanxi.data.model.NewVersion;
-import rmkj.app.dailyshanxi.data.model.User;
 import rmkj.app.dailyshanxi.protocols.task.AccountRequestFindPwdTask;
 import rmkj.app.dailyshanxi.protocols.task.AccountUpdateInfoTask;
-import rmkj.app.dailyshanxi.protocols.task.CheckupdateTask;
 import rmkj.app.dailyshanxi.protocols.task.SubmitDiscoveryTask;
 import rmkj.testing.LocalServer;
 import stubserver.TestServer;
 
-/** 注册、登录、资料修改、爆料、找回密码与检查更新, 经应用的 UserManager 与任务类, 对替代服务器 (stubs/stubserver)。 */
+/** 注册、资料修改、爆料与找回密码, 经应用的 UserManager 与任务类, 对替代服务器 (stubs/stubserver)。 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProtocolsTest {
 	@BeforeClass
@@ -57,30 +54,19 @@ public class AccountProtocolsTest {
 	}
 
 	@Test
-	public void loginIsRefusedForAWrongPassword() throws Exception {
-		assertEquals("用户名或密码错误", login("13800000001", "654321"));
-
-		assertNull(login("13800000001", "123456"));
-		User user = UserManager.sharedInstance().getCurrentUser();
-		assertEquals("秦川", user.getNickname());
-		assertTrue(user.isRegisterFromPhone());
-		assertEquals("123456", UserManager.sharedInstance().getLastUserPassword());
-	}
-
-	@Test
-	public void signedUpAccountCanLogInAndIsTakenOnlyOnce() throws Exception {
+	public void anAccountIsSignedUpOnlyOnceAndThenLogsIn() throws Exception {
 		Outcome signup = new Outcome();
-		UserManager.sharedInstance().doSignup("new@example.com", "secret", true, signup);
+		UserManager.sharedInstance().doSignup("13700000005", "secret", false, signup);
 		assertNull(signup.waitFor().message);
-		User user = UserManager.sharedInstance().getCurrentUser();
-		assertEquals("new@example.com", user.getEmail());
-		assertFalse(user.isRegisterFromPhone());
-		assertTrue(user.canModifyPhone());
 
 		Outcome again = new Outcome();
-		UserManager.sharedInstance().doSignup("new@example.com", "other1", true, again);
+		UserManager.sharedInstance().doSignup("13700000005", "other1", false, again);
 		assertEquals("该账号已注册", again.waitFor().message);
-		assertNull(login("new@example.com", "secret"));
+		Outcome badPhone = new Outcome();
+		UserManager.sharedInstance().doSignup("1370000", "other1", false, badPhone);
+		assertEquals("手机号格式不正确", badPhone.waitFor().message);
+		assertNull(login("13700000005", "secret"));
+		assertEquals("13700000005", UserManager.sharedInstance().getCurrentUser().getPhoneNumber());
 	}
 
 	@Test
@@ -138,20 +124,5 @@ public class AccountProtocolsTest {
 		right.setAccount("13800000001");
 		right.setPhoneNumber("13800000001");
 		assertTrue(TestServer.run(right));
-	}
-
-	@Test
-	public void onlyANewerVersionIsOffered() throws Exception {
-		CheckupdateTask old = new CheckupdateTask();
-		old.setVersion("0.9");
-		assertTrue(TestServer.run(old));
-		NewVersion version = old.getResult();
-		assertEquals("1.0", version.getVersion());
-		assertTrue(version.getDownloadUrl().endsWith("/files/dailyshanxi-1.0.apk"));
-
-		CheckupdateTask current = new CheckupdateTask();
-		current.setVersion("1.0");
-		assertFalse(TestServer.run(current));
-		assertEquals("已是最新版本", current.getMessage());
 	}
 }

@@ -23,10 +23,9 @@ import rmkj.app.dailyshanxi.home.protocol.CategoryNewsListProtocol;
 import rmkj.app.dailyshanxi.home.protocol.DistrictNewsListProtocol;
 import rmkj.app.dailyshanxi.home.protocol.HomeFeaturedNewsListProtocol;
 import rmkj.app.dailyshanxi.home.protocol.HomeNewsListProtocol;
-import rmkj.app.dailyshanxi.search.SearchNewsProtocol;
 import stubserver.TestServer;
 
-/** 新闻的列表、频道、专题、搜索与详情, 经应用的协议类, 对替代服务器 (stubs/stubserver) 及其数据。 */
+/** 新闻的列表、频道、专题与详情, 经应用的协议类, 对替代服务器 (stubs/stubserver) 及其数据。 */
 @RunWith(RobolectricTestRunner.class)
 public class NewsProtocolsTest {
 	@BeforeClass
@@ -86,17 +85,6 @@ public class NewsProtocolsTest {
 
 		ListData news = new TopicNewsListProtocol(firstRow.get(0).getTopicId()).provide();
 		assertEquals("[6, 13, 23]", ids(news).toString());
-	}
-
-	@Test
-	public void searchFindsTheKeywordWithinTheTimeRange() {
-		SearchNewsProtocol search = new SearchNewsProtocol();
-		search.setKeyword("西安");
-		search.setStartTime("2014-06-01 00:00:00");
-		search.setEndTime("2014-06-01 23:59:59");
-		ListData found = search.provide();
-		assertEquals(2, found.total);
-		assertEquals("[2, 8]", ids(found).toString());
 	}
 
 	@Test

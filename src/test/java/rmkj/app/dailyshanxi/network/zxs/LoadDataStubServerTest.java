@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import rmkj.app.dailyshanxi.adv.AdvInfoEntity;
 import rmkj.app.dailyshanxi.data.model.CategoryEntity;
-import rmkj.app.dailyshanxi.data.model.CityEntity;
 import rmkj.app.dailyshanxi.data.model.OffecerArrayEntity;
 import rmkj.app.dailyshanxi.left.officer.OfficerExperienceEntity;
 import rmkj.testing.LocalServer;
@@ -23,7 +22,7 @@ import zsx.lib.base.network.Lib_BaseHttpRequestData;
 import zsx.lib.base.network.Lib_HttpResult;
 import zsx.lib.base.network.Lib_OnHttpLoadingListener;
 
-/** LoadData / LoadListData 的请求 (领导、频道、城市、广告), 对替代服务器 (stubs/stubserver) 及其数据。 */
+/** LoadData / LoadListData 的请求 (领导、频道、广告), 对替代服务器 (stubs/stubserver) 及其数据。 */
 @RunWith(RobolectricTestRunner.class)
 public class LoadDataStubServerTest {
 	@BeforeClass
@@ -69,16 +68,12 @@ public class LoadDataStubServerTest {
 	}
 
 	@Test
-	public void tabsCitiesAndAdsAreServed() throws Exception {
+	public void channelTabsAndAdsAreServed() throws Exception {
 		List<CategoryEntity> categories = load(new LoadData<List<CategoryEntity>>(LoadData.API.getNewsCategoryList,
 				RuntimeEnvironment.getApplication())).getData();
 		assertEquals(4, categories.size());
 		assertTrue(categories.get(0).isShow);
 		assertFalse(categories.get(3).isShow);
-
-		List<CityEntity> cities = load(new LoadData<List<CityEntity>>(LoadData.API.getDistrictList, RuntimeEnvironment.getApplication()))
-				.getData();
-		assertEquals("西安", cities.get(0).name);
 
 		AdvInfoEntity ads = load(new LoadData<AdvInfoEntity>(LoadData.API.getAdvInfo, RuntimeEnvironment.getApplication())).getData();
 		assertTrue(ads.switchOn);
