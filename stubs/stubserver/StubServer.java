@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * </ul>
  * 数据来自 data 目录中的文件 (默认 stubs/stubserver/data, 相对于项目根目录); 新注册的用户、评论、提问等只保存在内存中。
  * 只监听 127.0.0.1。应用通过系统属性 rmkj.server (如 http://127.0.0.1:8080) 连到这里。
- * 手动启动: java -cp target/classes:android-all.jar stubserver.StubServer [端口] [数据目录]
+ * 手动启动 (在项目根目录, 默认端口 8080): mvn -q compile exec:java -Dexec.mainClass=stubserver.StubServer
+ * -Dexec.classpathScope=compile [-Dexec.args="端口 数据目录"]; 再以 -Drmkj.server=http://127.0.0.1:端口 启动应用。
  */
 public class StubServer implements HttpHandler {
 	private final HttpServer http;
