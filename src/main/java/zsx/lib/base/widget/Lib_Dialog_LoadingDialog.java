@@ -2,6 +2,7 @@ package zsx.lib.base.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -21,7 +22,7 @@ public class Lib_Dialog_LoadingDialog extends Dialog {
 		TextView text = new TextView(context);
 		text.setText("加载中...");
 		text.setPadding(30, 0, 0, 0);
-		text.setGravity(android.view.Gravity.CENTER_VERTICAL);
+		text.setGravity(Gravity.CENTER_VERTICAL);
 		layout.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
