@@ -2,6 +2,7 @@ package rmkj.app.dailyshanxi.main.paper;
 
 import static org.junit.Assert.assertEquals;
 
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 
