@@ -1,10 +1,10 @@
 package rmkj.app.dailyshanxi.right.weather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -12,15 +12,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.data.model.CityEntity;
 import rmkj.testing.LocalServer;
 import stubserver.TestServer;
-import zsx.lib.base.widget.Lib_Dialog_LoadingDialog;
 
-/** The city list comes from getDistrictList (LoadData); a loading dialog shows until it arrives. */
+/** The city list comes from getDistrictList and a tapped city is handed back to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 
@@ -30,15 +29,17 @@ public class SelectCityActivityTest {
 	}
 
 	@Test
-	public void showsDistrictsAndClosesLoadingDialog() throws Exception {
-		SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+	public void tappedCityIsReturned() throws Exception {
+		Intent intent = new Intent().putExtra(SelectCityActivity.EXTRA_Current_City, "西安");
+		Activity activity = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.listView);
-		LocalServer.waitFor(() -> list.getAdapter().getCount() > 0);
+		LocalServer.waitFor(() -> list.getAdapter().getCount() == 5);
 
-		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("西安", ((CityEntity) list.getAdapter().getItem(0)).name);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof Lib_Dialog_LoadingDialog);
-		assertFalse(dialog.isShowing());
+		list.getAdapter().getView(1, null, list).performClick();
+		ShadowActivity shadow = shadowOf(activity);
+		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+		CityEntity city = (CityEntity) shadow.getResultIntent().getSerializableExtra(SelectCityActivity.EXTRA_Current_City);
+		assertEquals("610400", city.id);
+		assertEquals("咸阳", city.name);
 	}
 }
