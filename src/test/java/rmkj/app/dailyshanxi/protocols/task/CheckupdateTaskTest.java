@@ -3,15 +3,13 @@ package rmkj.app.dailyshanxi.protocols.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alderel.task.Task;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rmkj.app.dailyshanxi.data.model.NewVersion;
-import rmkj.testing.LocalServer;
+import rmkj.testing.TaskOutcome;
 import stubserver.TestServer;
 
 /** An older version is offered the newest one; the newest version is told it is up to date. */
@@ -24,28 +22,14 @@ public class CheckupdateTaskTest {
 	}
 
 	private static String check(CheckupdateTask task, String version) throws Exception {
-		final String[] outcome = new String[1];
 		task.setVersion(version);
-		task.addOnPostResultListener(new Task.onPostResultListener() {
-			@Override
-			public void onSuccess() {
-				outcome[0] = "ok";
-			}
-
-			@Override
-			public void onFailed() {
-				outcome[0] = "failed";
-			}
-		});
-		task.execute();
-		LocalServer.waitFor(() -> outcome[0] != null);
-		return outcome[0];
+		return TaskOutcome.of(task);
 	}
 
 	@Test
 	public void newVersionIsReadFromTheAnswer() throws Exception {
 		CheckupdateTask task = new CheckupdateTask();
-		assertEquals("ok", check(task, "0.5"));
+		assertEquals("success", check(task, "0.5"));
 		NewVersion version = (NewVersion) task.getResult();
 		assertEquals("1.0", version.getVersion());
 		assertEquals("新增数字报离线阅读", version.getDescription());

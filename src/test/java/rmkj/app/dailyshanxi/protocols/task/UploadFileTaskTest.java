@@ -3,8 +3,6 @@ package rmkj.app.dailyshanxi.protocols.task;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.alderel.task.Task;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -16,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rmkj.testing.LocalServer;
+import rmkj.testing.TaskOutcome;
 import stubserver.TestServer;
 
 /** A photo goes up as multipart and the answer gives the address it can be fetched from. */
@@ -33,23 +31,9 @@ public class UploadFileTaskTest {
 		byte[] photo = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, 0, 10, 13 };
 		File file = File.createTempFile("photo", ".jpg");
 		Files.write(file.toPath(), photo);
-		final String[] outcome = new String[1];
 		UploadFileTask task = new UploadFileTask();
 		task.setUploadFile(file);
-		task.addOnPostResultListener(new Task.onPostResultListener() {
-			@Override
-			public void onSuccess() {
-				outcome[0] = "ok";
-			}
-
-			@Override
-			public void onFailed() {
-				outcome[0] = "failed";
-			}
-		});
-		task.execute();
-		LocalServer.waitFor(() -> outcome[0] != null);
-		assertEquals("ok", outcome[0]);
+		assertEquals("success", TaskOutcome.of(task));
 
 		InputStream in = new URL(task.getUploadResult().getUrl()).openStream();
 		ByteArrayOutputStream back = new ByteArrayOutputStream();
