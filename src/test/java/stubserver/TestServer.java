@@ -1,11 +1,6 @@
 package stubserver;
 
-import com.alderel.data.protocol.AppProtocolTask;
-import com.alderel.task.Task;
-
 import java.io.File;
-
-import rmkj.testing.LocalServer;
 
 /**
  * 测试用: 每个 JVM 只启动一次替代服务器 (127.0.0.1 上任一空闲端口, 数据为 stubs/stubserver/data), JVM 结束时停止。
@@ -32,24 +27,5 @@ public final class TestServer {
 		}
 		System.setProperty("rmkj.server", url);
 		return url;
-	}
-
-	/** 执行任务 (如 protocols/task 中的), 等到它在主线程报告结果: 成功时为 true */
-	public static boolean run(AppProtocolTask<?> task) throws Exception {
-		final Boolean[] outcome = new Boolean[1];
-		task.addOnPostResultListener(new Task.onPostResultListener() {
-			@Override
-			public void onSuccess() {
-				outcome[0] = true;
-			}
-
-			@Override
-			public void onFailed() {
-				outcome[0] = false;
-			}
-		});
-		task.execute();
-		LocalServer.waitFor(() -> outcome[0] != null);
-		return outcome[0];
 	}
 }

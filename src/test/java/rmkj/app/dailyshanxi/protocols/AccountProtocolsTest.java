@@ -1,9 +1,7 @@
 package rmkj.app.dailyshanxi.protocols;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,6 +13,7 @@ import rmkj.app.dailyshanxi.protocols.task.AccountRequestFindPwdTask;
 import rmkj.app.dailyshanxi.protocols.task.AccountUpdateInfoTask;
 import rmkj.app.dailyshanxi.protocols.task.SubmitDiscoveryTask;
 import rmkj.testing.LocalServer;
+import rmkj.testing.TaskOutcome;
 import stubserver.TestServer;
 
 /** 注册、资料修改、爆料与找回密码, 经应用的 UserManager 与任务类, 对替代服务器 (stubs/stubserver)。 */
@@ -79,21 +78,21 @@ public class AccountProtocolsTest {
 		nickname.setAccount("13700000003");
 		nickname.setPassword("first1");
 		nickname.setNewNickname("渭水");
-		assertTrue(TestServer.run(nickname));
+		assertEquals("success", TaskOutcome.of(nickname));
 		assertEquals("渭水", nickname.getResult().getNickname());
 
 		AccountUpdateInfoTask phone = new AccountUpdateInfoTask();
 		phone.setAccount("13700000003");
 		phone.setPassword("first1");
 		phone.setNewPhoneNumber("13700000004");
-		assertFalse(TestServer.run(phone));
+		assertEquals("failed", TaskOutcome.of(phone));
 		assertEquals("手机号已绑定,无法修改", phone.getMessage());
 
 		AccountUpdateInfoTask password = new AccountUpdateInfoTask();
 		password.setAccount("13700000003");
 		password.setPassword("first1");
 		password.setNewPwd("second2");
-		assertTrue(TestServer.run(password));
+		assertEquals("success", TaskOutcome.of(password));
 		assertEquals("用户名或密码错误", login("13700000003", "first1"));
 		assertNull(login("13700000003", "second2"));
 		assertEquals("渭水", UserManager.sharedInstance().getCurrentUser().getNickname());
@@ -104,12 +103,12 @@ public class AccountProtocolsTest {
 		assertNull(login("reader@example.com", "abcdef"));
 		SubmitDiscoveryTask task = new SubmitDiscoveryTask();
 		task.setData("路口红绿灯坏了", "长安读者", "", null);
-		assertTrue(TestServer.run(task));
+		assertEquals("success", TaskOutcome.of(task));
 		assertEquals("爆料成功", task.getResult());
 
 		SubmitDiscoveryTask empty = new SubmitDiscoveryTask();
 		empty.setData("", "长安读者", "", null);
-		assertFalse(TestServer.run(empty));
+		assertEquals("failed", TaskOutcome.of(empty));
 		assertEquals("请输入爆料内容", empty.getMessage());
 	}
 
@@ -118,11 +117,11 @@ public class AccountProtocolsTest {
 		AccountRequestFindPwdTask wrong = new AccountRequestFindPwdTask();
 		wrong.setAccount("13800000001");
 		wrong.setPhoneNumber("13800000009");
-		assertFalse(TestServer.run(wrong));
+		assertEquals("failed", TaskOutcome.of(wrong));
 
 		AccountRequestFindPwdTask right = new AccountRequestFindPwdTask();
 		right.setAccount("13800000001");
 		right.setPhoneNumber("13800000001");
-		assertTrue(TestServer.run(right));
+		assertEquals("success", TaskOutcome.of(right));
 	}
 }

@@ -1,8 +1,6 @@
 package rmkj.app.dailyshanxi.protocols;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
@@ -20,6 +18,7 @@ import rmkj.app.dailyshanxi.data.model.CommentEntity;
 import rmkj.app.dailyshanxi.data.model.NewsComment;
 import rmkj.app.dailyshanxi.protocols.task.AccountCommitNewsCommentTask;
 import rmkj.app.dailyshanxi.protocols.task.AccountSupportNewsCommentTask;
+import rmkj.testing.TaskOutcome;
 import stubserver.TestServer;
 
 /** 新闻评论: 分页、发表、点赞与"我的评论", 经应用的协议类, 对替代服务器 (stubs/stubserver) 及其数据。 */
@@ -67,10 +66,10 @@ public class CommentProtocolsTest {
 	@Test
 	public void commentNeedsTheRightPasswordIsCountedAndInMyComments() throws Exception {
 		AccountCommitNewsCommentTask refused = comment("wrong");
-		assertFalse(TestServer.run(refused));
+		assertEquals("failed", TaskOutcome.of(refused));
 		assertEquals("用户名或密码错误", refused.getMessage());
 		AccountCommitNewsCommentTask task = comment("abcdef");
-		assertTrue(TestServer.run(task));
+		assertEquals("success", TaskOutcome.of(task));
 		assertEquals("评论成功", task.getMessage());
 
 		NewsDetailProtocol detail = new NewsDetailProtocol();
@@ -90,12 +89,12 @@ public class CommentProtocolsTest {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		AccountSupportNewsCommentTask like = new AccountSupportNewsCommentTask();
 		like.setNews("2", "53");
-		assertTrue(TestServer.run(like));
+		assertEquals("success", TaskOutcome.of(like));
 		assertEquals("1", comments("2", "").get(0).getSupportCount());
 
 		AccountSupportNewsCommentTask again = new AccountSupportNewsCommentTask();
 		again.setNews("2", "53");
-		assertFalse(TestServer.run(again));
+		assertEquals("failed", TaskOutcome.of(again));
 		assertEquals("您已经赞过", again.getMessage());
 		assertEquals("1", comments("2", "").get(0).getSupportCount());
 	}

@@ -1,7 +1,6 @@
 package rmkj.app.dailyshanxi.protocols;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.rn.autolistview.api.ListData;
 
@@ -17,6 +16,7 @@ import rmkj.app.dailyshanxi.data.model.AccountAskQuestion;
 import rmkj.app.dailyshanxi.data.model.Question;
 import rmkj.app.dailyshanxi.data.model.QuestionCategory;
 import rmkj.app.dailyshanxi.protocols.task.AccountAskQuestionTask;
+import rmkj.testing.TaskOutcome;
 import stubserver.TestServer;
 
 /** 问政: 提问、我的提问、公开的列表与分类列表, 经应用的协议类, 对替代服务器 (stubs/stubserver) 及其数据。 */
@@ -47,7 +47,7 @@ public class QuestionProtocolsTest {
 		ask.setQuestionAccountName("长安读者");
 		AccountAskQuestionTask task = new AccountAskQuestionTask();
 		task.setQuestion(ask);
-		assertTrue(TestServer.run(task));
+		assertEquals("success", TaskOutcome.of(task));
 
 		AccountQuestionListProtocol mine = new AccountQuestionListProtocol();
 		mine.setAccount("reader@example.com");
