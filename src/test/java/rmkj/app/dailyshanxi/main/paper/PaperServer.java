@@ -50,7 +50,8 @@ class PaperServer {
 	/** The first broadcast with that action, waited for up to 10 s. */
 	static Intent broadcast(String action) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
-			for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			// a copy: the services send broadcasts from their own threads meanwhile
+			for (Intent intent : new java.util.ArrayList<Intent>(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())) {
 				if (action.equals(intent.getAction())) {
 					return intent;
 				}
