@@ -3,8 +3,6 @@ package rmkj.app.dailyshanxi.protocols.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alderel.task.Task;
-
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.BeforeClass;
@@ -14,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import rmkj.app.dailyshanxi.protocols.FeedbackProtocol;
 import rmkj.testing.LocalServer;
+import rmkj.testing.TaskOutcome;
 import stubserver.TestServer;
 
 /** A protocol task posts the envelope, parses the answer and reports on the main thread. */
@@ -25,24 +24,9 @@ public class ProtocolTaskTest {
 		TestServer.start();
 	}
 
-	/** Runs the task and waits until a listener has been told the outcome. */
 	private static String run(FeedbackTask task, String content) throws Exception {
-		final String[] outcome = new String[1];
 		task.setContent(content);
-		task.addOnPostResultListener(new Task.onPostResultListener() {
-			@Override
-			public void onSuccess() {
-				outcome[0] = "success";
-			}
-
-			@Override
-			public void onFailed() {
-				outcome[0] = "failed";
-			}
-		});
-		task.execute();
-		LocalServer.waitFor(() -> outcome[0] != null);
-		return outcome[0];
+		return TaskOutcome.of(task);
 	}
 
 	@Test
