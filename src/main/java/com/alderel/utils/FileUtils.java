@@ -1,6 +1,9 @@
 package com.alderel.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 
 /**
@@ -31,5 +34,20 @@ public class FileUtils {
 		for (File child : children)
 			size += getFolderSize(child);
 		return size;
+	}
+
+	/**
+	 * 以 UTF-8 读出流中的全部内容, 读完后关闭流
+	 */
+	public static String readString(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0;)
+				out.write(buf, 0, n);
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 }

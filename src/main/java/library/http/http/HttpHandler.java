@@ -3,10 +3,10 @@ package library.http.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
+
+import com.alderel.utils.FileUtils;
 
 import library.http.HttpException;
 import library.http.HttpUtils;
@@ -133,7 +133,7 @@ public class HttpHandler<T> implements Runnable {
 					}
 				});
 				code = connection.getResponseCode();
-				body = read(connection.getInputStream());
+				body = FileUtils.readString(connection.getInputStream());
 				connection.disconnect();
 				if (method == HttpRequest.HttpMethod.GET)
 					utils.cache(url, body);
@@ -163,14 +163,5 @@ public class HttpHandler<T> implements Runnable {
 				callBack.onFailure(e, e.getMessage());
 			}
 		}, false);
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;)
-			out.write(buf, 0, n);
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

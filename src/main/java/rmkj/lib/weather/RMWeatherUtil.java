@@ -3,13 +3,13 @@ package rmkj.lib.weather;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+
+import com.alderel.utils.FileUtils;
 
 /**
  * 按城市名查询天气: GET {服务器}/weather?areaid={城市 id}&appid=&key=, 服务器默认 http://weather.example,
@@ -81,13 +81,7 @@ public class RMWeatherUtil {
 			conn.setReadTimeout(15 * 1000);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("Http status Code:" + conn.getResponseCode());
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
-				body.write(buf, 0, n);
-			in.close();
-			return body.toString("UTF-8");
+			return FileUtils.readString(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

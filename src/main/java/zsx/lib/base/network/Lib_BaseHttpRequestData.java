@@ -3,13 +3,13 @@ package zsx.lib.base.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import com.alderel.utils.FileUtils;
 
 /**
  * 异步接口请求: _loadData 的参数经 getHttpParams 变成请求, 在后台线程发出, 响应文本由 parseStr 解析,
@@ -161,13 +161,7 @@ public abstract class Lib_BaseHttpRequestData<T> {
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new Exception("Http status Code:" + conn.getResponseCode());
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
-				body.write(buf, 0, n);
-			in.close();
-			return body.toString("UTF-8");
+			return FileUtils.readString(conn.getInputStream());
 		} finally {
 			conn.disconnect();
 		}

@@ -1,11 +1,11 @@
 package rmkj.app.dailyshanxi.protocols.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.concurrent.CountDownLatch;
+
+import com.alderel.utils.FileUtils;
 
 import library.HttpSyncListener;
 import library.XHttpUtils;
@@ -55,13 +55,7 @@ public class UploadUtil {
 		File saved = File.createTempFile("upload", ".txt");
 		try {
 			stream.readFile(saved.getPath());
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			InputStream in = new FileInputStream(saved);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;)
-				out.write(buf, 0, n);
-			in.close();
-			return out.toString("UTF-8");
+			return FileUtils.readString(new FileInputStream(saved));
 		} finally {
 			saved.delete();
 		}

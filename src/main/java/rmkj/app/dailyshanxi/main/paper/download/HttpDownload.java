@@ -3,10 +3,11 @@ package rmkj.app.dailyshanxi.main.paper.download;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import com.alderel.utils.FileUtils;
 
 import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
 
@@ -23,14 +24,7 @@ public class HttpDownload {
 		try {
 			HttpURLConnection conn = open(url);
 			conn.setRequestProperty("Accept", accept);
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) != -1;) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return FileUtils.readString(conn.getInputStream());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
