@@ -4,43 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.robolectric.RuntimeEnvironment;
 
-import rmkj.app.dailyshanxi.protocols.ProtocolConstant;
+import rmkj.testing.LocalServer;
 import stubserver.TestServer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The e-paper server of a test: answers "path?query" with the bytes put for it, else 404; rmkj.server points at it
- * until stop. The shared stub server is started first, so that ProtocolConstant keeps its address.
+ * until stop, then the shared stub server's address again.
  */
 class PaperServer {
 	final Map<String, byte[]> answers = new HashMap<String, byte[]>();
-	private final HttpServer server;
+	private final LocalServer server;
 	private final String shared;
 
 	PaperServer() throws Exception {
 		shared = TestServer.start();
-		ProtocolConstant.getProtocolURL();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] body = answers.get(exchange.getRequestURI().toString());
-			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-			if (body != null) {
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-			exchange.close();
-		});
-		server.start();
-		System.setProperty("rmkj.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		server = new LocalServer(null);
+		server.answer = (pathAndQuery, request) -> {
+			byte[] body = answers.get(pathAndQuery);
+			server.status = body == null ? 404 : 200;
+			return body == null ? new byte[0] : body;
+		};
+		System.setProperty("rmkj.server", server.url());
 	}
 
 	void put(String pathAndQuery, String xml) throws Exception {
@@ -63,6 +52,6 @@ class PaperServer {
 
 	void stop() {
 		System.setProperty("rmkj.server", shared);
-		server.stop(0);
+		server.stop();
 	}
 }
