@@ -19,11 +19,15 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import rmkj.app.dailyshanxi.adv.AdvInfoEntity;
 import rmkj.app.dailyshanxi.adv.AdvManager;
 import rmkj.app.dailyshanxi.data.business.UserManager;
 import rmkj.app.dailyshanxi.data.model.News;
 import rmkj.app.dailyshanxi.home.HomeActivity;
+import rmkj.app.dailyshanxi.left.news.category.CategoryManagerActivity;
+import rmkj.app.dailyshanxi.network.zxs.LoadData;
 import rmkj.app.dailyshanxi.splash.SplashActivity;
 import rmkj.app.dailyshanxi.view.DSAlertDialog;
 import rmkj.app.dailyshanxi.view.TabLayout;
@@ -73,10 +81,59 @@ public class StartTest {
 		assertEquals("新闻", tabs.getRadioButton(0).getText().toString());
 		assertEquals(0, tabs.getCheckedRadioButtonId());
 
-		ListView list = (ListView) ((ViewGroup) home.newsFragment.newsFragment.getView()).getChildAt(0);
-		final ListAdapter news = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		final ListAdapter news = newsRows(home);
 		LocalServer.waitFor(() -> news.getCount() > 0);
 		assertEquals("陕西召开全省经济工作会议", ((News) news.getItem(0)).getNewsTitle());
+	}
+
+	private static ListAdapter newsRows(HomeActivity home) {
+		ListView list = (ListView) ((ViewGroup) home.newsFragment.newsFragment.getView()).getChildAt(0);
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+	}
+
+	/** With the list ads that the first start fetched, the news tab's two pages show all 32 news. */
+	@Test
+	public void listAdsLeaveEveryNewsOfEachPageShown() throws Exception {
+		start();
+		LocalServer.waitFor(() -> AdvManager.sharedInstance().isAdvOn());
+		final ListAdapter rows = newsRows(start());
+		final List<News> news = new ArrayList<News>();
+		LocalServer.waitFor(() -> {
+			news.clear();
+			for (int i = 0; i < rows.getCount(); i++)
+				if (rows.getItem(i) instanceof News)
+					news.add((News) rows.getItem(i));
+			if (news.size() == 30) // the loading row, shown at the end, asks for the next page
+				rows.getView(rows.getCount() - 1, null, new ListView(AppApplication.getAppContext()));
+			return news.size() == 32;
+		});
+		assertTrue(rows.getItem(5) instanceof AdvInfoEntity.ListAdv);
+		assertEquals("图集：古城西安春色", news.get(31).getNewsTitle());
+	}
+
+	/** A channel keeps its tab id, by which the home screen keeps each tab's page, when 管理 is opened again. */
+	@Test
+	public void channelTabsKeepTheirIdsWhenTheManagerIsOpenedAgain() throws Exception {
+		HomeActivity home = start();
+		String tabs = manageChannels(home);
+		assertTrue(tabs, tabs.contains("时政="));
+		assertEquals(tabs, manageChannels(home));
+	}
+
+	/** Opens 管理 from the tab bar, lets it fetch the channels and goes back; gives the tabs as name=id. */
+	private static String manageChannels(HomeActivity home) throws Exception {
+		home.findViewById(R.id.iv_add).performClick();
+		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
+		CategoryManagerActivity manager = Robolectric.buildActivity(CategoryManagerActivity.class, open).setup().get();
+		final LoadData<?> channels = ReflectionHelpers.getField(manager, "load");
+		LocalServer.waitFor(() -> !channels._isLoading());
+		manager.findViewById(R.id.btn_left).performClick();
+		shadowOf(home).receiveResult(open, shadowOf(manager).getResultCode(), shadowOf(manager).getResultIntent());
+		RadioGroup tabs = (RadioGroup) ((TabLayout) home.findViewById(R.id.tablayout)).getChildAt(0);
+		StringBuilder ids = new StringBuilder();
+		for (int i = 0; i < tabs.getChildCount(); i += 2)
+			ids.append(((RadioButton) tabs.getChildAt(i)).getText()).append('=').append(tabs.getChildAt(i).getId()).append(' ');
+		return ids.toString();
 	}
 
 	@Test

@@ -272,9 +272,9 @@ public abstract class BaseNewsAdapter extends AutoMixListAdapter {
             }
             for (i = 0; i < datas.size(); i = i + interval, j++) {
                 if ((i + interval) >= datas.size()) {
-                    // The final chunk drops its last item; with 10 items and interval 4 the result
-                    // is 4 news, ad, 4 news, ad, 1 news.
-                    data.addAll(datas.subList(i, i + (datas.size() - i - 1)));
+                    // The final chunk keeps all its items; with 10 items and interval 4 the result
+                    // is 4 news, ad, 4 news, ad, 2 news.
+                    data.addAll(datas.subList(i, datas.size()));
                 } else {
                     data.addAll(datas.subList(i, i + interval));
                     data.add(advs.get(j % advs.size()));

@@ -85,7 +85,8 @@ public class CategroyDB {
 
     /**
      * Replaces all server rows (_id above 5). A category that was shown keeps its shown state and
-     * its position by matching service_id. New _ids start at the current shown count.
+     * its position by matching service_id. A server row's _id is 6 plus its place in the server's
+     * list, so it stays the same however many tabs are shown.
      */
     public static boolean updateCategoryList(SQLiteDatabase db, List<CategoryEntity> newList) {
         // Read before the delete, so the shown state of the old server rows is still available for
@@ -93,7 +94,6 @@ public class CategroyDB {
         List<CategoryEntity> currentList = queryShow(db);
 
         boolean isDefaultShow = false;
-        int size = currentList.size();
         db.delete("tb_tab_category", "_id > 5", null);
 
         for (int i = 0; i < newList.size(); i++) {
@@ -102,7 +102,7 @@ public class CategroyDB {
             cv.put("orderKey", System.currentTimeMillis());
             cv.put("name", newCategory.name);
             cv.put("isFixed", "0");
-            cv.put("_id", i + size);
+            cv.put("_id", i + 6);
             cv.put("service_id", newCategory.serviceId);
             cv.put("description", newCategory.descripton);
             for (int j = 0; j < currentList.size(); j++) {
