@@ -371,7 +371,7 @@ class StubApi {
 
 	private String support(JSONObject p) throws Refused, JSONException {
 		JSONObject comment = find(exact(comments, "newsId", s(p, "newsId")), "commentId", s(p, "commentId"), "评论不存在");
-		String device = required(p, "deviceId", "缺少设备标识");
+		String device = s(p, "deviceId");
 		Set<String> devices = likes.get(comment.getString("commentId"));
 		if (devices == null)
 			likes.put(comment.getString("commentId"), devices = new HashSet<String>());

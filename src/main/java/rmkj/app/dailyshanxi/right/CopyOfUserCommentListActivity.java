@@ -63,9 +63,7 @@ public class CopyOfUserCommentListActivity extends AppActivity implements View.O
                     TextView commentTV = (TextView) v.findViewById(R.id.tv_comment);
                     commentTV.setText(bean.commentContent);
 
-                    // The click listener is attached to convertView, not to the freshly inflated v
-                    // that is returned, and convertView can be null for the first rows.
-                    convertView.setOnClickListener(new View.OnClickListener() {
+                    v.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Tapping a comment loads that comment's news by its id before opening

@@ -52,7 +52,7 @@ public class UserActivity extends TitleAppActivity {
     /**
      * 请求修改手机号吗
      */
-    public static final int REQUESTCODE_CHANGE_PHONENUMBER = 4;
+    public static final int REQUESTCODE_CHANGE_PHONENUMBER = 6;
     /**
      * 操作成功
      */

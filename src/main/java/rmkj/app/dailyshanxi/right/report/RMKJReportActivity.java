@@ -6,10 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alderel.task.Task;
+
 import java.io.File;
 
 import rmkj.app.dailyshanxi.AppActivity;
 import rmkj.app.dailyshanxi.R;
+import rmkj.app.dailyshanxi.protocols.task.FeedbackTask;
 
 import zsx.lib.base.widget.Lib_Dialog_SelectPhoto;
 
@@ -41,6 +44,25 @@ public class RMKJReportActivity extends AppActivity implements View.OnClickListe
 			String message = contentET.getText().toString();
 			if (TextUtils.isEmpty(message)) {
 				showToast("请填写反馈内容");
+			} else {
+				showWaiting();
+				final FeedbackTask task = new FeedbackTask();
+				task.setContent(message);
+				task.addOnPostResultListener(new Task.onPostResultListener() {
+					@Override
+					public void onSuccess() {
+						hideWaiting();
+						showToast(task.getMessage());
+						finishAsync();
+					}
+
+					@Override
+					public void onFailed() {
+						hideWaiting();
+						showToast(task.getMessage());
+					}
+				});
+				task.execute();
 			}
 			break;
 		case R.id.iv_upload:

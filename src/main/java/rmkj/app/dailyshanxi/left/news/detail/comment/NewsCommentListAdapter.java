@@ -116,19 +116,9 @@ public class NewsCommentListAdapter extends AutoListAdapter {
 			mProtocol.setUpdateTime("");
 		}
 		
-		ListData ret;
-		if(isFixCount) {
-			ret = mProtocol.provide();
-			// Once enough rows are loaded, setting total to fixCount tells the list that nothing
-			// more should be loaded.
-			if(getCountReal()>=fixCount) {
-				ret.total = fixCount;
-			}
-		} else {
-			ret = mProtocol.provide();
-		}
-		
-		return ret;
+		// total stays the news' number of comments, which the detail screen shows; getCount
+		// limits the rows shown to fixCount.
+		return mProtocol.provide();
 	}
 
 	@Override
@@ -142,17 +132,7 @@ public class NewsCommentListAdapter extends AutoListAdapter {
 			mProtocol.setUpdateTime("");
 		}
 		
-		ListData ret;
-		if(isFixCount) {
-			ret = mProtocol.provide();
-			if(getCountReal()>=fixCount) {
-				ret.total = fixCount;
-			}
-		} else {
-			ret = mProtocol.provide();
-		}
-		
-		return ret;
+		return mProtocol.provide();
 	}
 	
 	private NewsCommentListProtocol mProtocol;
