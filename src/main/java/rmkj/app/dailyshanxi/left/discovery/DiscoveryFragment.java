@@ -316,9 +316,10 @@ public class DiscoveryFragment extends AppFragment implements OnClickListener{
 			
 			@Override
 			public void onSuccess() {
-				// On success the form is reset and the home screen switches to item 0; the
-				// checkbox and bmpFile stay as they were.
+				// On success the form and its photo are reset and the home screen switches to
+				// item 0; the checkbox stays as it was.
 				uploadIV.setBackgroundResource(R.drawable.upload_img);
+				bmpFile = null;
 				mContentET.setText("");
 				mNameET.setText("");
 				mPhoneET.setText("");

@@ -347,7 +347,6 @@ public class AskQuestionActivity extends TitleAppActivity {
         // The button is disabled first so a second tap cannot start another submit. Every
         // validation branch below re-enables it, and so do both task callbacks.
         btnCommit.setEnabled(false);
-        showProgress("正在提交...");
         // Login is checked before any field, so a logged-out user sees only this message.
         if (!UserManager.sharedInstance().isLogin()) {
             showToast(getResources().getString(R.string.toast_account_not_login));
@@ -381,6 +380,7 @@ public class AskQuestionActivity extends TitleAppActivity {
                 btnCommit.setEnabled(true);
                 showToast("联系电话不是有效的手机号码");
             } else {
+                showProgress("正在提交...");
                 final AccountAskQuestionTask task = new AccountAskQuestionTask();
                 AccountAskQuestion question = new AccountAskQuestion();
                 question.setQuestionAccount(UserManager.sharedInstance().getCurrentUser().getAccount());

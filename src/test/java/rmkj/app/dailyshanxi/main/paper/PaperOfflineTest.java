@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
 import java.util.List;
@@ -19,12 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import rmkj.app.dailyshanxi.R;
+import rmkj.app.dailyshanxi.main.paper.activity.ReadPaperOfflineActivity;
 
 import rmkj.app.dailyshanxi.main.paper.model.Article;
 import rmkj.app.dailyshanxi.main.paper.model.Page;
 import rmkj.app.dailyshanxi.main.paper.model.Pages;
 import rmkj.app.dailyshanxi.main.paper.service.DownloadService;
 import rmkj.app.dailyshanxi.main.paper.service.ReadPaperOfflineService;
+import rmkj.testing.LocalServer;
 import stubserver.TestServer;
 
 /** A paper of the stub server downloaded, unzipped and read offline. */
@@ -60,5 +66,15 @@ public class PaperOfflineTest {
 		assertEquals("a1_1.jpg", article.getImage(0).getUrl());
 		assertEquals("会议现场", article.getImage(0).getDesc());
 		assertEquals("西安地铁新线开通试运营", pages.get(0).get_textBoxList().get(1).getArticle().getTitle());
+	}
+
+	@Test
+	public void readerTellsOfAnIssueFolderWithoutItsPages() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "sxrb/20140602").mkdirs(); // an interrupted unzip
+		ReadPaperOfflineActivity reader = Robolectric.buildActivity(ReadPaperOfflineActivity.class,
+				new Intent().putExtra("paperID", 20140602)).setup().get();
+		Robolectric.buildService(ReadPaperOfflineService.class, shadowOf(reader).getNextStartedService()).create().startCommand(0, 1);
+		LocalServer.waitFor(() -> "下载文件缺失，请重新下载！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		LocalServer.waitFor(() -> reader.findViewById(R.id.progress).getVisibility() == View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package rmkj.app.dailyshanxi.main.paper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailOfflineActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleNavigationActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallOfflineActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PaperListActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ReadPaperActivity;
@@ -42,6 +44,7 @@ import rmkj.app.dailyshanxi.main.paper.model.TextBox;
 import rmkj.app.dailyshanxi.main.paper.service.ArticleNavigationService;
 import rmkj.app.dailyshanxi.main.paper.service.PaperLastService;
 import rmkj.app.dailyshanxi.main.paper.service.PaperListService;
+import rmkj.app.dailyshanxi.main.paper.service.PicService;
 import rmkj.app.dailyshanxi.main.paper.service.ReadPaperService;
 import rmkj.app.dailyshanxi.main.paper.service.TextPageNaviService;
 import rmkj.app.dailyshanxi.main.paper.util.PagesDomParser;
@@ -164,5 +167,17 @@ public class PaperScreensTest {
 		}
 		assertNotNull(thumbnail.getDrawable());
 		assertEquals(2, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void onlineImageScreenStaysOpenWithItsPicture() throws Exception {
+		Intent start = new Intent().putExtra("imageUrl", TestServer.start() + "/do/paper/file?paperid=101&filename=a1_1.jpg");
+		PicBigOrSmallActivity pic = Robolectric.buildActivity(PicBigOrSmallActivity.class, start).setup().get();
+		Robolectric.buildService(PicService.class, shadowOf(pic).getNextStartedService()).create().startCommand(0, 1);
+		PaperServer.broadcast("pic.paper.com");
+		ShadowLooper.idleMainLooper();
+		assertNotNull(((ImageView) pic.findViewById(R.id.picbigorsmall)).getDrawable());
+		assertTrue(pic.findViewById(R.id.zoombig).isEnabled());
+		assertFalse(pic.isFinishing());
 	}
 }

@@ -252,9 +252,7 @@ public class PicBigOrSmallActivity extends BaseActivity {
 
             zoomSmall.setEnabled(true);
             zoomBig.setEnabled(true);
-            Intent picIntent = intent;
-            // This passes the received broadcast intent, not an intent naming PicService.
-            // onDestroy stops the service by its class.
+            Intent picIntent = new Intent(PicBigOrSmallActivity.this, PicService.class);
             PicBigOrSmallActivity.this.stopService(picIntent);
         }
     }

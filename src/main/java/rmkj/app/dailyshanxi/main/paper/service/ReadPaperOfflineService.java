@@ -193,9 +193,9 @@ public class ReadPaperOfflineService extends Service{
 					}
 				}
 				
-				// Missing XML or a failed parse leaves the page list null; the user gets a toast
+				// Missing XML or a failed parse leaves the page list null or empty; the user gets a toast
 				// and a broadcast with extra "fail".
-				if (pages==null||pages.get_pageList()==null) {
+				if (pages==null||pages.get_pageList()==null||pages.get_pageList().isEmpty()) {
 					Handler mainHandler = new Handler(Looper.getMainLooper());
 					mainHandler.post(new Runnable() {
 						
@@ -212,8 +212,7 @@ public class ReadPaperOfflineService extends Service{
 					
 					return;
 				}
-				// The first page image path is built by appending the parsed name to targetDir; an
-				// empty page list throws here.
+				// The first page image path is built by appending the parsed name to targetDir.
 				String path=targetDir+pages.get_pageList().get(0).getPageImage();
 				File file = new File(path);
 				Log.w("DigtalPaper", file.getAbsolutePath());
