@@ -510,6 +510,7 @@ public abstract class AdapterAutoConsignee extends AdapterConsignee implements L
         // adapter.
         releaseListData();
         mNextPage_Consignee = 0;
+        mPreviousPage_Consignee = 0;
         setTotal(-1);
         mLoadingView.reset();
         setLastObject(null);
