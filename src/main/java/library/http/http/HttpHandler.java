@@ -119,6 +119,8 @@ public class HttpHandler<T> implements Runnable {
 
 					@Override
 					public void doCallBack() {
+						if (isCancelled())
+							return;
 						state = State.LOADING;
 						// 每前进 1% 报告一次
 						if (pos - posted < totalLength / 100 && pos < totalLength)
