@@ -154,13 +154,26 @@ public class StartTest {
 
 	@Test
 	public void savedUserIsLoggedInAgainAtStart() throws Exception {
-		UserManager.sharedInstance().logOut();
+		ReflectionHelpers.setStaticField(UserManager.class, "instance", null); // none in this app yet
 		UserManager.sharedInstance().doAccountLogin("13800000001", "123456", null);
 		LocalServer.waitFor(() -> UserManager.sharedInstance().isLogin());
-		UserManager.sharedInstance().logOut();
+		ReflectionHelpers.setStaticField(UserManager.class, "instance", null); // a new process
 
 		final TextView login = (TextView) start().findViewById(R.id.tv_login);
 		LocalServer.waitFor(() -> login.getText().toString().equals("秦川"));
+	}
+
+	@Test
+	public void userWhoLoggedOutIsNotLoggedInAgainAtStart() throws Exception {
+		ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+		UserManager.sharedInstance().doAccountLogin("13800000001", "123456", null);
+		LocalServer.waitFor(() -> UserManager.sharedInstance().isLogin());
+		UserManager.sharedInstance().logOut();
+		ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
+
+		final ListAdapter news = newsRows(start());
+		LocalServer.waitFor(() -> news.getCount() > 0);
+		assertFalse(UserManager.sharedInstance().isLogin());
 	}
 
 	/** The manifest's versionName is older than the stub server's newest version. */

@@ -57,6 +57,7 @@ public class UserManager {
 	public void logOut(){
 		isLogin=false;
 		currentUser=null;
+		mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().remove(KEY_PASSWORD).commit();
 		notifyUserChanged();
 	}
 
