@@ -301,8 +301,7 @@ public class News implements Serializable, UriContainer {
 			contentUrl = ctB.pic1;
 			break;
 		case TYPE_C_PRODUCT:
-			// This casts contentData, not styleData.
-			styleDataC ctC = (styleDataC) contentData;
+			styleDataC ctC = (styleDataC) styleData;
 			contentUrl = ctC.pic;
 			break;
 		}
@@ -326,7 +325,7 @@ public class News implements Serializable, UriContainer {
 			contentUrl = ctB.pic1;
 			break;
 		case TYPE_C_PRODUCT:
-			styleDataC ctC = (styleDataC) contentData;
+			styleDataC ctC = (styleDataC) styleData;
 			contentUrl = ctC.pic;
 			break;
 		}
@@ -611,7 +610,7 @@ public class News implements Serializable, UriContainer {
 			
 			break;
 		case TYPE_C_PRODUCT:
-			styleDataC ctC = (styleDataC) contentData;
+			styleDataC ctC = (styleDataC) styleData;
 			contentUrl = ctC.pic;
 			break;
 		case TYPE_D_TO:
