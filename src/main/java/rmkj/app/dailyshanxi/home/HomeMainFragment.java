@@ -131,13 +131,11 @@ public class HomeMainFragment extends AppFragment implements ViewPager.OnPageCha
                 // index.
                 int position = (Integer) btn.getTag();
 
-                // Tapping the already selected local tab (position 5) opens city selection again
+                // Tapping the already selected local tab (id 5) opens city selection again
                 boolean equals = viewPage.getCurrentItem() == position
-                        && position == 5;
-                // The local page is taken to sit at position 5, so list.get(5) must exist whenever
-                // this branch runs.
+                        && list.get(position)._id == 5;
                 if (btn.getText().toString().equals("本地") || equals) {
-                    goSelectCity(list.get(5).name);
+                    goSelectCity(list.get(position).name);
                 }
                 viewPage.setCurrentItem((Integer) btn.getTag());
             }
@@ -197,8 +195,8 @@ public class HomeMainFragment extends AppFragment implements ViewPager.OnPageCha
             case 5155: {
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        // Tab 5 and list entry 5 are updated together so a later rebuild of the
-                        // local page reads the chosen city rather than "本地".
+                        // The local tab (id 5) and its list entry are updated together so a later
+                        // rebuild of the local page reads the chosen city rather than "本地".
                         RadioButton rBtn = tabLayout.getRadioButton(5);
                         // On RESULT_OK the intent is read without a null check, so the city
                         // activity must return a CityEntity under this key.
@@ -206,8 +204,8 @@ public class HomeMainFragment extends AppFragment implements ViewPager.OnPageCha
                                 .getSerializableExtra("EXTRA_Current_City");
                         rBtn.setText(selectCity.name);
                         int position = (Integer) rBtn.getTag();
-                        list.get(5).name = selectCity.name;
-                        list.get(5).city_id = selectCity.id;
+                        list.get(position).name = selectCity.name;
+                        list.get(position).city_id = selectCity.id;
                         viewPage.setCurrentItem(position);
                         // The new district id is pushed into the existing adapter and protocol
                         // before the refresh, so the local page reloads with the new city without
