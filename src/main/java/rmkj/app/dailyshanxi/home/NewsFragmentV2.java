@@ -368,9 +368,9 @@ public class NewsFragmentV2 extends AppFragment {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Removes the cached view for that position. The view stays in viewList and is
-			// re-added on the next instantiateItem.
-			container.removeView(viewList.get(position));
+			// Removes the page view the pager holds for that position. A view still in viewList
+			// is re-added on the next instantiateItem.
+			container.removeView((View) object);
 		}
 	}
 
