@@ -224,8 +224,8 @@ public class ZSXHomeItemFragment extends AppFragment {
 
 			public View getView(LayoutInflater inflater, final News bean, int position, View convertView, ViewGroup parent) {
 				View[] vs = null;
-				// Only styles 1 to 3 set vs. Any other style leaves it null before the click
-				// listener is attached.
+				// Styles other than 1 and 2 use the large-image layout, matching view type 3, so vs
+				// is set before the click listener is attached.
 				switch (bean.getStyle()) {
 				case 1:
 
@@ -295,12 +295,11 @@ public class ZSXHomeItemFragment extends AppFragment {
 					imageLoader.displayImage(bean.getUri(2), (ImageView) vs[4], options);
 					break;
 				case 3: // 大图显示
+				default:
 					vs = _getViewHolder(inflater, convertView, parent, R.layout.add_list_item_news_3, R.id.tv_title,
 							R.id.iv_icon);
 					((TextView) vs[1]).setText(bean.getNewsTitle());
 					imageLoader.displayImage(bean.getUri(0), (ImageView) vs[2], options);
-					break;
-				default:
 					break;
 				}
 				vs[0].setOnClickListener(new View.OnClickListener() {
@@ -492,7 +491,7 @@ public class ZSXHomeItemFragment extends AppFragment {
 		startTimes[0] = dateFormat.format(calendar.getTime());
 		startTime = startTimes[0];
 		// 7天内
-		calendar.set(Calendar.DAY_OF_MONTH, -1);
+		calendar.add(Calendar.DAY_OF_MONTH, -6);
 
 		startTimes[1] = dateFormat.format(calendar.getTime());
 		calendar.set(Calendar.DAY_OF_MONTH, -6);
