@@ -126,17 +126,17 @@ public class ZSXHomeMainFragment extends AppFragment implements ViewPager.OnPage
                 // A tab still labelled with the default local name opens city selection instead of
                 // switching pages.
                 if (radioButton.getText().toString().equals("本地")) {
-                    goSelectCity(list.get(4).name);
+                    goSelectCity(list.get((Integer) radioButton.getTag()).name);
                 } else {
                     int index = (Integer) radioButton.getTag();
                     if (arrowDrawable == null)
                         arrowDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.iv_title_arrow_down);
                     // Tapping the local tab while already on it opens city selection; the first
                     // tap only switches page and shows the down arrow.
-                    if (viewPage.getCurrentItem() == 4 && index == 4) {
-                        goSelectCity(list.get(4).name);
+                    if (radioButton.getId() == 4 && viewPage.getCurrentItem() == index) {
+                        goSelectCity(list.get(index).name);
                     } else {
-                        if (index == 4) {
+                        if (radioButton.getId() == 4) {
                             arrowDrawable.setBounds(0, 0, singFontWidth / 2, singFontWidth / 2);
                             radioButton.setCompoundDrawables(null, null, arrowDrawable, null);
                         } else {
@@ -213,8 +213,8 @@ public class ZSXHomeMainFragment extends AppFragment implements ViewPager.OnPage
                     int index = (Integer) rBtn.getTag();
                     // Keep the list in step with the tab text so later clicks and getItem see the
                     // chosen city.
-                    list.get(4).name = selectCity.name;
-                    list.get(4).city_id = selectCity.id;
+                    list.get(index).name = selectCity.name;
+                    list.get(index).city_id = selectCity.id;
                     viewPage.setCurrentItem(index);
                     // localFragment is only created in getItem, so this assumes the local page was
                     // built before a city is picked.
