@@ -80,7 +80,7 @@ public abstract class BaseNewsAdapter extends AutoMixListAdapter {
         else if (o instanceof News) {
             News news = (News) o;
             // Style is 1-based while view types are 0-based; style 1 maps to the one-image layout.
-            return news.getStyle() - 1;
+            return news.getStyle() == 4 ? 0 : news.getStyle() - 1;
         } else return super.getItemViewType(position);
     }
 
