@@ -34,6 +34,7 @@ public class EventDetailActivity extends TitleAppActivity implements View.OnClic
 	
 	/**内容*/
 	private WebView wvContent;
+	private boolean isContentLoaded = false;
 	
 	/**分享*/
 	protected View mShareLayout;
@@ -104,12 +105,21 @@ public class EventDetailActivity extends TitleAppActivity implements View.OnClic
 		
 		WebSettings websetting=wvContent.getSettings();   
 		websetting.setJavaScriptEnabled(true);   
-		if(UserManager.sharedInstance().isLogin()){
-		String url = hotEntity.getLink() + "&uid=" + UserManager.sharedInstance().getCurrentUser().getUid() + "&deviceId=" + getDeviceId_2();
-		wvContent.loadUrl(url);}else{
+		if(!UserManager.sharedInstance().isLogin()){
 			startActivity(new Intent(this,LoginActivity.class));
 		}
 		
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The page loads once a user is logged in, also on return from the login screen.
+		if (!isContentLoaded && UserManager.sharedInstance().isLogin()) {
+			String url = hotEntity.getLink() + "&uid=" + UserManager.sharedInstance().getCurrentUser().getUid() + "&deviceId=" + getDeviceId_2();
+			wvContent.loadUrl(url);
+			isContentLoaded = true;
+		}
 	}
 	
 	 /**
