@@ -223,11 +223,17 @@ public class AskQuestionActivity extends TitleAppActivity {
                     // The gallery returns a content Uri. The DATA column turns it into a file path
                     // that File can open.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
-                    File bmFile = new File(path);
-                    uploadFile(bmFile);
+                    String path = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        if (column_index >= 0) {
+                            path = cursor.getString(column_index);
+                        }
+                    }
+                    if (path != null) {
+                        File bmFile = new File(path);
+                        uploadFile(bmFile);
+                    }
                 }
                 break;
             default:
@@ -350,6 +356,7 @@ public class AskQuestionActivity extends TitleAppActivity {
         // Login is checked before any field, so a logged-out user sees only this message.
         if (!UserManager.sharedInstance().isLogin()) {
             showToast(getResources().getString(R.string.toast_account_not_login));
+            btnCommit.setEnabled(true);
         } else {
             String title = title_et.getText().toString();
             String content = content_et.getText().toString();

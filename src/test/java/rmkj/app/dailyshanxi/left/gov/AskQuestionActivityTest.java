@@ -17,7 +17,7 @@ import rmkj.app.dailyshanxi.data.business.UserManager;
 import rmkj.testing.LocalServer;
 import stubserver.TestServer;
 
-/** 我要提问 with a logged-in user. */
+/** 我要提问 with a logged-in user, and without one. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
 
@@ -31,6 +31,15 @@ public class AskQuestionActivityTest {
 		ask.findViewById(R.id.btn_commit_question).performClick();
 		assertEquals("请填写提问内容!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, ask.findViewById(R.id.relative_progress).getVisibility());
+		assertTrue(ask.findViewById(R.id.btn_commit_question).isEnabled());
+	}
+
+	@Test
+	public void aLoggedOutUserIsToldAndCanTryAgain() {
+		UserManager.sharedInstance().logOut();
+		AskQuestionActivity ask = Robolectric.buildActivity(AskQuestionActivity.class).setup().get();
+		ask.findViewById(R.id.btn_commit_question).performClick();
+		assertEquals(ask.getString(R.string.toast_account_not_login), ShadowToast.getTextOfLatestToast());
 		assertTrue(ask.findViewById(R.id.btn_commit_question).isEnabled());
 	}
 }
