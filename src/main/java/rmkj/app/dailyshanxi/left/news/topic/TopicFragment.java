@@ -116,7 +116,10 @@ public class TopicFragment extends AppFragment {
             TopicSet topics = (TopicSet) data;
             if (topics != null) {
                 // getRealCount limits the loop to filled slots, so for a lone topic the right half
-                // is neither shown nor given a listener.
+                // is hidden and given no listener.
+                if (topics.getRealCount() < 2) {
+                    TViews[4].setVisibility(View.INVISIBLE);
+                }
                 for (int i = 0; i < topics.getRealCount(); i++) {
                     final Topic item = topics.get(i);
                     ((TextView) TViews[i + 1]).setText(item.getTopicTitle());
