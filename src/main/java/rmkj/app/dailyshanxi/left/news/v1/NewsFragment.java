@@ -269,8 +269,8 @@ public class NewsFragment extends AppFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // Removes the same view instantiateItem added, found by position.
-            container.removeView(viewList.get(position));
+            // Removes the same view instantiateItem added.
+            container.removeView((View) object);
         }
     }
 
