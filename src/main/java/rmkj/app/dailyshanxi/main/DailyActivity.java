@@ -363,6 +363,25 @@ public class DailyActivity extends AppActivity implements View.OnClickListener, 
             return 4;
         }
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    newsFragment = (NewsFragment) item;
+                    break;
+                case 1:
+                    listenFragment = (TopicFragment) item;
+                    break;
+                case 2:
+                    commentFragment = (GovFragment) item;
+                    break;
+                case 3:
+                    askFragment = (DigitalPaperFragment) item;
+                    break;
+            }
+            return item;
+        }
+        @Override
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
