@@ -267,11 +267,16 @@ public class AskQuestionActivity extends TitleAppActivity {
 				String[] pro = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(uri, pro, null, null, null);
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+				if (cursor == null || !cursor.moveToFirst()) {
+					break;
+				}
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 				// 获取图片路径
-				String bitmapFilePath = cursor.getString(column_index);
+				String bitmapFilePath = column_index < 0 ? null : cursor.getString(column_index);
+				if (bitmapFilePath == null) {
+					break;
+				}
 				final File file = new File(bitmapFilePath);
 
 				// 显示照片
@@ -404,6 +409,8 @@ public class AskQuestionActivity extends TitleAppActivity {
 		showProgress("正在提交...");
 		if (!UserManager.sharedInstance().isLogin()) {
 			showToast(getResources().getString(R.string.toast_account_not_login));
+			btnCommit.setEnabled(true);
+			hideProgress();
 			return;
 		}
 		String title = title_et.getText().toString();
@@ -413,26 +420,33 @@ public class AskQuestionActivity extends TitleAppActivity {
 		if(StringUtils.isEmpty(title)){
 			showToast("请填写提问标题!");
 			btnCommit.setEnabled(true);
+			hideProgress();
 		}else if(StringUtils.isEmpty(content)){
 			showToast("请填写提问内容!");
 			btnCommit.setEnabled(true);
+			hideProgress();
 		}else if(null == mAskDepartment){
 		    btnCommit.setEnabled(true);
 			showToast("请选择部门!");
+			hideProgress();
 			
 		}else if(null == this.mAskDomain){
 		    btnCommit.setEnabled(true);
 			showToast("请选择主题领域!");
+			hideProgress();
 		}else if(null == this.mAskCategory){
 			showToast("请选择主题类别!");
 			btnCommit.setEnabled(true);
+			hideProgress();
 		}else if(content.length() < 20){
 			btnCommit.setEnabled(true);
 			showToast("提问内容不得少于20字!");
+			hideProgress();
 		}else if(!StringUtils.isEmpty(phone)) {
 			if(!StringUtils.isMobileNO(phone)) {
 				btnCommit.setEnabled(true);
 				showToast("联系电话不是有效的手机号码");
+				hideProgress();
 			} else {
 				// This branch builds the same question as the else branch and differs only in
 				// having a validated phone number.
