@@ -56,7 +56,7 @@ public interface AppConstant {
 		// 报纸列表
 		public static final String LIST_PAPER = "/do/paper/list";
 		// 报纸信息
-		public static final String OVERVIEW_PAPER = "do/paper?paperid=";
+		public static final String OVERVIEW_PAPER = "/do/paper?paperid=";
 		// 报纸版面
 		public static final String LIST_PAGES = "/do/paper/pages";
 		// 版面文章
