@@ -225,8 +225,8 @@ public class CopyOfIndexActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Disabled until the next broadcast arrives, so repeated taps do not start the service
 			// again.
-			image_Right.setEnabled(false);
 			if (CheckNetwork()) {
+				image_Right.setEnabled(false);
 				loading.setVisibility(View.VISIBLE);
 				paperImgIv.setVisibility(View.GONE);
 				publishDateTv.setVisibility(View.GONE);
@@ -342,8 +342,8 @@ public class CopyOfIndexActivity extends BaseActivity {
 			
 		// Refresh is re-enabled whether or not the load succeeded.
 		image_Right.setEnabled(true);
-			// The broadcast intent is the one passed here, not paperLastIntent.
-			stopService(intent);
+			// The service is stopped with an explicit intent naming PaperLastService.
+			stopService(new Intent(CopyOfIndexActivity.this, PaperLastService.class));
 		}
 
 	}
