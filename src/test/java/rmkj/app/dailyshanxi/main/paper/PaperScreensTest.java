@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import rmkj.app.dailyshanxi.R;
@@ -179,5 +181,14 @@ public class PaperScreensTest {
 		assertNotNull(((ImageView) pic.findViewById(R.id.picbigorsmall)).getDrawable());
 		assertTrue(pic.findViewById(R.id.zoombig).isEnabled());
 		assertFalse(pic.isFinishing());
+	}
+
+	@Test
+	public void offlinePictureIsStillLiveWhenItsScreenComesBack() {
+		ActivityController<PicBigOrSmallOfflineActivity> pic = Robolectric.buildActivity(PicBigOrSmallOfflineActivity.class,
+				new Intent().putExtra("imageUrl", PAPER_101 + "a1_1.jpg")).setup();
+		pic.pause().stop().restart().start().resume();
+		ImageView image = (ImageView) pic.get().findViewById(R.id.picbigorsmall);
+		assertFalse(((BitmapDrawable) image.getDrawable()).getBitmap().isRecycled());
 	}
 }

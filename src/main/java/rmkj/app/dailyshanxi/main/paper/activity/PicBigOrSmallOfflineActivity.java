@@ -147,15 +147,15 @@ public class PicBigOrSmallOfflineActivity extends BaseActivity {
     private Bitmap bitmap;
     
     @Override
-    protected void onStop() {
-        // After recycling, bitmap is null and zoom clicks do nothing. onCreate does not run again
-        // on restart, so the image is not reloaded.
+    protected void onDestroy() {
+        // The bitmap is recycled only when the screen closes, so a screen that comes back still
+        // draws a live bitmap.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap=null;
         }
         
-        super.onStop();
+        super.onDestroy();
     }
     
     /**
