@@ -746,9 +746,16 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 					}).start();
 
 				} else {
-					// An uncached image is fetched here without posting a message, so the view is
-					// not updated from this path.
-					bitmap = HttpDownload.getHttpBitmap(imgStr);
+					// An uncached image is fetched on a worker thread and posted to the handler
+					// with REFRESH (1).
+					new Thread(new Runnable() {
+						public void run() {
+							bitmap = HttpDownload.getHttpBitmap(imgStr);
+							Message msg = new Message();
+							msg.what = 1;
+							handler.sendMessage(msg);
+						}
+					}).start();
 				}
 			}
 
@@ -810,7 +817,14 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 					}
 				}).start();
 			} else {
-				bitmap = HttpDownload.getHttpBitmap(imgStr);
+				new Thread(new Runnable() {
+					public void run() {
+						bitmap = HttpDownload.getHttpBitmap(imgStr);
+						Message msg = new Message();
+						msg.what = 2;
+						handler.sendMessage(msg);
+					}
+				}).start();
 			}
 			if (firstLayout != null) {
 				firstLayout.setEnabled(true);
