@@ -98,6 +98,7 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 
 	private FrameLayout frameLayout;
 	private GrayView grayView = null;
+	private Thread grayThread;
 	private final static int REFRESH = 1;
 	Handler myHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -215,7 +216,8 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 
 		grayView.setVisibility(View.GONE);
 		frameLayout.addView(grayView);
-		new Thread(new GrayThread()).start();
+		grayThread = new Thread(new GrayThread());
+		grayThread.start();
 	}
 
 	@Override
@@ -328,9 +330,9 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 						// xingduiWidth; xingduiHeight is not used.
 						float xingduiWidth = viewWidth / pwidth;
 						float xingduiHeight = viewHeight / pheight;
-						// Unlike the portrait branch, this only checks for a non-empty list, yet
-						// index 2 is still read.
-						if (pointList != null && pointList.size() > 0) {
+						// Like the portrait branch, this needs at least three points, since
+						// index 2 is read.
+						if (pointList != null && pointList.size() > 2) {
 							float startX = pointList.get(0).getX()
 									/ xingduiWidth;
 							float startY = pointList.get(0).getY()
@@ -394,6 +396,9 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 					for (int i = 0; i < papers.size(); i++) {
 						/** 文章坐标 */
 						List<Point> pointList = papers.get(i).get_pointList();
+						if (pointList == null || pointList.size() < 3) {
+							continue;
+						}
 						String str = papers.get(i).getArticle().getTitle();
 						float xingduiHeight = viewHeight / pheight;
 
@@ -441,6 +446,9 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 				} else {
 					for (int i = 0; i < papers.size(); i++) {
 						List<Point> pointList = papers.get(i).get_pointList();
+						if (pointList == null || pointList.size() < 3) {
+							continue;
+						}
 						String str = papers.get(i).getArticle().getTitle();
 						float xingduiHeight = viewHeight / pheight;
 						float xingduiWidth = viewWidth / pwidth;
@@ -1009,6 +1017,10 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 	protected void onDestroy() {
 
 		unregisterReceiver(readPaperOfflineReceiver);
+		if (grayThread != null) {
+			grayThread.interrupt();
+		}
+		myHandler.removeMessages(REFRESH);
 		// The bitmap is recycled only if still live, so a second recycle call is avoided.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
