@@ -144,9 +144,9 @@ public class PaperDaoImp implements IPaperDao {
 		System.out.println("listPaper=" + listPaper.size());
 		latePeriodsPaperMap = new HashMap<String, String>();// 发版日期 -> 该期第一版的图片名
 		
-		// numbers must not exceed the size of the issue list, and every issue must have at least
-		// one page; otherwise get throws IndexOutOfBoundsException.
-		for (int n = 0; n < numbers; n++) {
+		// At most numbers issues are read, fewer if the list is shorter. Every issue must have at
+		// least one page; otherwise get throws IndexOutOfBoundsException.
+		for (int n = 0; n < numbers && n < listPaper.size(); n++) {
 			IPagesDao pagesDao = new PagesDaoImp();
 			listPages = pagesDao.getAllPages(listPaper.get(n));
 			System.out.println("listPages=" + listPages.size());
