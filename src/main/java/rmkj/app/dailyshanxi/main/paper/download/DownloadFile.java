@@ -63,9 +63,11 @@ public class DownloadFile {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			localfile.delete();
 			return -1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			localfile.delete();
 			return -1;
 		}
 
