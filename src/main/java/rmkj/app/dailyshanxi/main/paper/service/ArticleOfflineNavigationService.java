@@ -95,11 +95,13 @@ public class ArticleOfflineNavigationService extends Service {
 					+ paperid + ".zip";
 			boolean zipflag = true;
 			File f = new File(szPath);
-			// An existing folder is taken as already unpacked, so a partly extracted folder is
-			// never extracted again.
+			// An existing folder is taken as already unpacked; extraction goes to a temporary
+			// folder that is renamed to the target only once it has completed.
 			if (!f.exists()) {
 
-				zipflag = Unzip(szSrc, szPath);
+				String tmpPath = systemsdpath + File.separator + "sxrb" + "/"
+						+ paperID + ".tmp/";
+				zipflag = Unzip(szSrc, tmpPath) && new File(tmpPath).renameTo(f);
 				f = new File(szPath);
 			}
 			if (zipflag) {
@@ -147,7 +149,8 @@ public class ArticleOfflineNavigationService extends Service {
 					int count = -1;
 					try {
 						// If the image file failed to open, inputStream is null here.
-						while ((count = inputStream.read(data, 0, 4096)) != -1)
+						while (inputStream != null
+								&& (count = inputStream.read(data, 0, 4096)) != -1)
 							outStream.write(data, 0, count);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -244,6 +247,10 @@ public class ArticleOfflineNavigationService extends Service {
 					// Skips entries whose canonical path falls outside the target folder, such as
 					// names containing "../".
 					if (!entryFile.getCanonicalPath().startsWith(basePath)) {
+						continue;
+					}
+					if (entry.isDirectory()) {
+						entryFile.mkdirs();
 						continue;
 					}
 					// 构建解压后的文件存放路径
