@@ -73,11 +73,14 @@ public class BookShelfService extends Service {
 			File f = new File(SDPATH);
 			if (!f.exists()) {
 
-				// If the folder cannot be created, listFiles() below returns null and the loop
-				// throws.
+				// If the folder cannot be created, listFiles() below returns null and an empty
+				// list is broadcast.
 				f.mkdir();
 			}
 			File lsf[] = f.listFiles();
+			if (lsf == null) {
+				lsf = new File[0];
+			}
 
 			listFileName = new ArrayList<String>();
 			for (File file : lsf) {
