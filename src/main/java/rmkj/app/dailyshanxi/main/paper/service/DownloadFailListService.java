@@ -90,6 +90,7 @@ public class DownloadFailListService extends Service {
 			in.putExtra("b", b);
 			in.setAction("downloadfaillist.paper.com");
 			sendBroadcast(in);
+			getLooper().quit();
 		}
 	}
 }
