@@ -39,8 +39,8 @@ public class DownloadRunService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("jinru downloadlist");
-		// Each start spawns a fresh HandlerThread that is never quit, so repeated starts leave
-		// extra looper threads alive.
+		// Each start spawns a fresh HandlerThread; its looper quits once the list has been
+		// broadcast.
 		HandlerThread handlerThread = new HandlerThread("handler_thread");
 		handlerThread.start();
 		MyHandler myHandler = new MyHandler(handlerThread.getLooper());
@@ -101,6 +101,7 @@ public class DownloadRunService extends Service {
 			in.putExtra("b", b);
 			in.setAction("downloadrunlist.paper.com");
 			sendBroadcast(in);
+			getLooper().quit();
 		}
 	}
 }
