@@ -13,7 +13,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -66,8 +65,6 @@ class StubPaper {
 		}
 	}
 
-	/** DownloadService 以 1 KB 一次读入、按整百分比计进度, 只在恰好到 100% 时完成: zip 不能小于 100 KB */
-	private static final int MIN_ZIP_SIZE = 102400;
 	private final File dir;
 
 	StubPaper(File dir) {
@@ -208,7 +205,7 @@ class StubPaper {
 		return out.toByteArray();
 	}
 
-	/** 一期报纸的离线包: 目录中的 paper.xml 与图片; 不足 MIN_ZIP_SIZE 时以一个不压缩的空白文件补足 */
+	/** 一期报纸的离线包: 目录中的 paper.xml 与图片 */
 	private static byte[] zip(File paperDir) throws IOException {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(bytes);
@@ -217,20 +214,6 @@ class StubPaper {
 		for (File file : files) {
 			zip.putNextEntry(new ZipEntry(file.getName()));
 			zip.write(Files.readAllBytes(file.toPath()));
-			zip.closeEntry();
-		}
-		zip.flush();
-		int missing = MIN_ZIP_SIZE - bytes.size();
-		if (missing > 0) {
-			byte[] blank = new byte[missing];
-			ZipEntry entry = new ZipEntry("blank.dat");
-			CRC32 crc = new CRC32();
-			crc.update(blank);
-			entry.setMethod(ZipEntry.STORED);
-			entry.setSize(blank.length);
-			entry.setCrc(crc.getValue());
-			zip.putNextEntry(entry);
-			zip.write(blank);
 			zip.closeEntry();
 		}
 		zip.close();

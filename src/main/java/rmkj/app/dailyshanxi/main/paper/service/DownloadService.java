@@ -259,7 +259,7 @@ public class DownloadService extends Service {
 				while ((data = inputStream.read(buff)) != -1) {
 					fos.write(buff, 0, data);
 					downloadsize = downloadsize + data;
-					rate = downloadsize * 100 / filesize;
+					rate = filesize > 0 ? downloadsize * 100 / filesize : 0;
 					st = stopFlagList.get(notifyid);
 					if (st) {
 						msg = handler.obtainMessage();
@@ -270,11 +270,12 @@ public class DownloadService extends Service {
 						System.out.println("paperid" + paperid);
 						inputStream.close();
 						fos.close();
-						continue;
+						handler.sendMessage(msg);
+						break;
 					}
-					if (rate != lastrate) {
+					if (rate < lastrate) {
 					} else {
-						lastrate += 2;
+						lastrate = rate < 100 ? Math.min(rate + 2, 100) : 101;
 						msg = handler.obtainMessage();
 						msg.what = 1;
 						msg.arg1 = rate;
@@ -300,6 +301,10 @@ public class DownloadService extends Service {
 						intent.putExtras(b);
 						sendBroadcast(intent);
 					}
+				}
+				if (filesize <= 0 && downloadsize > 0 && !stopFlagList.get(notifyid)) {
+					msg = handler.obtainMessage(1, 100, notifyid, imgName);
+					handler.sendMessage(msg);
 				}
 				inputStream.close();
 				fos.close();
@@ -404,7 +409,9 @@ public class DownloadService extends Service {
 				mNotificationManager.notify(msg.arg2, mNotification);
 				if (rate >= 100) {
 					indexList.remove(msg.arg2);
-					stopSelf();
+					if (runninglist.isEmpty()) {
+						stopSelf();
+					}
 				}
 				if (rate == 98) {
 					Handler writingHandler = new Handler(Looper.getMainLooper());
