@@ -33,7 +33,7 @@ public class PagesService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
-			PagesThread pagesThread = new PagesThread();
+			PagesThread pagesThread = new PagesThread(intent);
 			Thread thread = new Thread(pagesThread);
 			thread.start();
 		}
@@ -42,13 +42,18 @@ public class PagesService extends Service {
 	}
 
 	class PagesThread implements Runnable {
+		private final Intent startIntent;
+
+		PagesThread(Intent startIntent) {
+			this.startIntent = startIntent;
+		}
+
 		@Override
 		public void run() {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
-			// The bundle is newly created and empty, so this lookup yields no paper; the line
-			// after it dereferences that result.
-			Paper paper = (Paper) bundle.getSerializable("paper");
+			// The paper is read from the intent that started the service.
+			Paper paper = (Paper) startIntent.getSerializableExtra("paper");
 			String urlStr = "http://cs.epaper.example/do/paper/pages?paperid=" + paper.getId();
 			String accept = "application/xml";
 			String responseBody = HttpDownload.getHttpString(urlStr, accept);
@@ -57,9 +62,10 @@ public class PagesService extends Service {
 			XmlParser.parser(handler, responseBody);
 
 			bundle.putSerializable("listPage", (Serializable) listPage);
-			// Assumes the parsed list has at least one page; an empty response throws here on the
-			// worker thread.
-			bundle.putSerializable("page", listPage.get(0));
+			// The first page is only added when the parsed list has at least one page.
+			if (!listPage.isEmpty()) {
+				bundle.putSerializable("page", listPage.get(0));
+			}
 			intent.putExtras(bundle);
 
 			// The intent has no action set, so only receivers matching an explicit target can get
