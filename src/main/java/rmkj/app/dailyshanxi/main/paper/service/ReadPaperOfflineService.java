@@ -101,8 +101,12 @@ public class ReadPaperOfflineService extends Service{
 		                new File(targetDir).getCanonicalPath() + File.separator)) {
 		            return false;
 		        }
-		        // Entry directories are created from each file's parent; the loop never creates a
-		        // directory for an entry alone.
+		        // Directory entries are created as directories; other entries get their parent
+		        // directory created before writing.
+		        if (entry.isDirectory()) {
+		            entryFile.mkdirs();
+		            continue;
+		        }
 		        File entryDir = new File(entryFile.getParent());  
 		        if (!entryDir.exists())
 		        {  
