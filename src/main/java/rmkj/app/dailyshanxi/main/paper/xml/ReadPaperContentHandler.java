@@ -31,6 +31,8 @@ public class ReadPaperContentHandler extends DefaultHandler {
 	}
 	
 	private String tagName;
+	// Collects the text of the current content element, which may arrive in several chunks.
+	private StringBuilder contentBuffer = new StringBuilder();
 	
 	@Override
 	public void characters(char[] ch, int start, int length)throws SAXException {
@@ -51,7 +53,8 @@ public class ReadPaperContentHandler extends DefaultHandler {
 				e.printStackTrace();
 			}
 		}else if (tagName.equals("content")) {
-			article.setContent(temp);
+			contentBuffer.append(temp);
+			article.setContent(contentBuffer.toString());
 		}else if (tagName.equals("pageImage")) {
 			//去除空格，换行...
 			page.setPageImage(temp.trim());
@@ -84,6 +87,9 @@ public class ReadPaperContentHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName,Attributes attributes) throws SAXException {
 		tagName = localName;
+		if (tagName.equals("content")) {
+			contentBuffer.setLength(0);
+		}
 		if (tagName.equals("Paper")) {
 			// 获取属性集合  
 			String id = attributes.getValue(attributes.getIndex("id"));
