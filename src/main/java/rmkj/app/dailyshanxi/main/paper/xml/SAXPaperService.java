@@ -27,6 +27,7 @@ public class SAXPaperService {
 	 */
 	public List<ReadPaper> getPersons(InputStream xml) throws Throwable {    
         SAXParserFactory factory = SAXParserFactory.newInstance();  
+        factory.setNamespaceAware(true);
         SAXParser parser = factory.newSAXParser();  
         PaperHandel personHandel =  new PaperHandel();  
         parser.parse(xml, personHandel);  
@@ -37,6 +38,7 @@ public class SAXPaperService {
 		private List<ReadPaper> papers;
 		private ReadPaper paper;
 		private String preTAG;
+		private int pointIndex;
 		
 		public List<ReadPaper> getPapers() {
 			return papers;
@@ -61,6 +63,7 @@ public class SAXPaperService {
 			
 			if("textBox".equals(localName)){
 				paper = new ReadPaper();
+				pointIndex = 0;
 				// Attributes are read by position, so the XML must list x, y, w, h and then
 				// isImage. A missing fifth attribute gives null, which is stored as false.
 				String x = attributes.getValue(0);
@@ -95,21 +98,21 @@ public class SAXPaperService {
 					paper.setSubTitle(null); 
 				else
 					paper.setSubTitle(subTitle);
-			}else if("point".equals(localName)){
+			}else if("point".equals(localName) && ++pointIndex == 1){
 				String x1 = attributes.getValue(0);  
 				String y1 = attributes.getValue(1);    
 				// Coordinates are stored as "x,y" text, for example 10 and 20 become "10,20".
 				paper.setPoint1(x1+","+y1);
-			}else if("point".equals(localName)){
+			}else if("point".equals(localName) && pointIndex == 2){
 				String x2 = attributes.getValue(0);  
 				String y2 = attributes.getValue(1); 
 				Log.i(TAG, x2+","+y2);
 				paper.setPoint2(x2+","+y2);
-			}else if("point".equals(localName)){
+			}else if("point".equals(localName) && pointIndex == 3){
 				String x3 = attributes.getValue(0);
 				String y3 = attributes.getValue(1); 
 				paper.setPoint3(x3+","+y3);
-			}else if("point".equals(localName)){
+			}else if("point".equals(localName) && pointIndex == 4){
 				String x4 = attributes.getValue(0);
 				String y4 = attributes.getValue(1); 
 				paper.setPoint4(x4+","+y4);
