@@ -64,6 +64,8 @@ public class OfficerExperienceProtocol extends BaseProtocol<ListData> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
         }
         return result;
