@@ -270,11 +270,17 @@ public class UserActivity extends TitleAppActivity {
                     // 好像是android多媒体数据库的封装接口，具体的看Android文档
                     Cursor cursor = managedQuery(originalUri, proj, null, null, null);
                     // 按我个人理解 这个是获得用户选择的图片的索引值
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    String path = null;
                     // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    cursor.moveToFirst();
-                    // 最后根据索引值获取图片路径
-                    String path = cursor.getString(column_index);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        // 最后根据索引值获取图片路径
+                        path = cursor.getString(column_index);
+                    }
+                    if (path == null) {
+                        showToast("无法读取所选图片");
+                        break;
+                    }
 
 
                     final File bmFile = new File(path);
