@@ -108,7 +108,7 @@ public class AppDetailActivity extends AppActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_commit:
-			if (!Lib_DownloadService._isDownloading(app.packageID)) {
+			if (!app.isInstall && !Lib_DownloadService._isDownloading(app.packageID)) {
 				Intent in = new Intent(this, Lib_DownloadService.class);
 				Lib_DownloadBean bean = new Lib_DownloadBean(app.packageID,
 						app.downloadURL, FileSystem.getInstance()

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -80,5 +82,19 @@ public class AppDetailActivityTest {
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("安装", ((TextView) activity.findViewById(R.id.btn_commit)).getText().toString());
+	}
+
+	@Test
+	public void installedAppIsStartedAndNotDownloadedAgain() throws Exception {
+		ComponentName game = new ComponentName(PACKAGE, PACKAGE + ".Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game, launcher);
+		activity = Robolectric.buildActivity(AppDetailActivity.class, activity.getIntent()).setup().get();
+		assertEquals("启动", ((TextView) activity.findViewById(R.id.btn_commit)).getText().toString());
+		activity.findViewById(R.id.btn_commit).performClick();
+		assertEquals(game, shadowOf(activity).getNextStartedActivity().getComponent());
+		assertNull(shadowOf(activity).getNextStartedService());
 	}
 }
