@@ -48,7 +48,7 @@ public class UserActivity extends TitleAppActivity
 
     public static final int REQUESTCODE_CHANGE_PSW = 3;
 
-    public static final int REQUESTCODE_CHANGE_PHONENUMBER = 4;
+    public static final int REQUESTCODE_CHANGE_PHONENUMBER = 6;
 
     public static final int REQUESTCODE_CAMERA = 4;
 
@@ -240,9 +240,16 @@ public class UserActivity extends TitleAppActivity
                     String[] proj =
                     { MediaStore.Images.Media.DATA };
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(column_index);
+                    if (cursor == null || !cursor.moveToFirst())
+                    {
+                        break;
+                    }
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    String path = column_index < 0 ? null : cursor.getString(column_index);
+                    if (path == null)
+                    {
+                        break;
+                    }
                     File file = new File(path);
                     uploadFile(file);
                 }
@@ -361,6 +368,7 @@ public class UserActivity extends TitleAppActivity
             @Override
             public void onFailed()
             {
+                hideWaiting();
                 showToast("文件上传失败:" + task.getMessage());
             }
         };
