@@ -159,9 +159,9 @@ public class SearchConditionView extends LinearLayout {
 			
 			calendar = Calendar.getInstance();
 			condition.endTime = dateFormat.format(calendar.getTime());
-			// Covers now back to the same moment two months earlier, with times of day kept, not
+			// Covers now back to the same moment three months earlier, with times of day kept, not
 			// rounded to whole days.
-			calendar.add(Calendar.MONTH, -2);
+			calendar.add(Calendar.MONTH, -3);
 			condition.startTime = dateFormat.format(calendar.getTime());
 			break;
 		default:
