@@ -337,10 +337,21 @@ public class TestProtocolActivity extends TitleAppActivity {
 				MediaStore.Images.Media.getBitmap(resolver, originalUri);
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
+				if (cursor == null) {
+					Log.e("TAG-->Error", "image query returned no cursor");
+					return;
+				}
 				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index < 0 || !cursor.moveToFirst()) {
+					Log.e("TAG-->Error", "image path not available");
+					return;
+				}
 				String path = cursor.getString(column_index);
+				if (path == null) {
+					Log.e("TAG-->Error", "image path not available");
+					return;
+				}
 				File bmFile = new File(path);
 				uploadFile(bmFile);
 			} catch (IOException e) {
