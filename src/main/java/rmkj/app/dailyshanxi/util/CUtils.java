@@ -39,7 +39,11 @@ public class CUtils {
 	}
 
 	public static boolean isFileExists(File fileDir, String fileName) {
-		List<String> imageFiles = Arrays.asList(fileDir.list());
+		String[] names = fileDir.list();
+		if (names == null) {
+			return false;
+		}
+		List<String> imageFiles = Arrays.asList(names);
 		return imageFiles.contains(fileName);
 	}
 
