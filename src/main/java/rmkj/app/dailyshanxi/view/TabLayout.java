@@ -83,10 +83,10 @@ public class TabLayout extends HorizontalScrollView {
 		// A width of 0 means the view has not been laid out yet, so scrolling is skipped.
 		if(getWidth()!=0){
 			if(v.getLeft()>getWidth()-v.getWidth()){
-				// For example, with width 400 and left 900, x is 2 and the scroll goes to
-				// 400*2+200 = 1000.
-				int x = v.getLeft()/getWidth();
-				scrollTo(getWidth()*x+getWidth()/2, 0);
+				// For example, with width 400, left 900 and tab width 100, the scroll goes to
+				// 900+50-200 = 750, which centres the tab.
+				int x = v.getLeft()+v.getWidth()/2-getWidth()/2;
+				scrollTo(x, 0);
 			}else{
 				scrollTo(0, 0);
 			}
