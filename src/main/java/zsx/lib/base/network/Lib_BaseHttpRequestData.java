@@ -95,6 +95,7 @@ public abstract class Lib_BaseHttpRequestData<T> {
 	 */
 	public void _refreshData(Object... objects) {
 		lastData = null;
+		_cancelLoadData();
 		_loadData(objects);
 	}
 
