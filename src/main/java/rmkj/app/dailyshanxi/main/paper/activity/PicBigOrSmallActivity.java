@@ -160,18 +160,6 @@ public class PicBigOrSmallActivity extends BaseActivity {
 
     private Bitmap bitmap;
 
-    @Override
-    protected void onStop() {
-        // The bitmap is recycled and cleared here. After this, the zoom listeners do nothing until
-        // a new broadcast decodes the image again.
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
-        }
-
-        super.onStop();
-    }
-
     /**
      * Zooms in one step by 1.25x. If any limit would be crossed, the step is undone and zoom-in is
      * disabled.
@@ -218,6 +206,12 @@ public class PicBigOrSmallActivity extends BaseActivity {
         Intent picIntent = new Intent();
         picIntent.setClass(PicBigOrSmallActivity.this, PicService.class);
         this.stopService(picIntent);
+        // The bitmap is recycled only when the screen closes, so a screen that comes back still
+        // draws a live bitmap.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+            bitmap = null;
+        }
         super.onDestroy();
     }
 
