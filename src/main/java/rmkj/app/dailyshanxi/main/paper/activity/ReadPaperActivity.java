@@ -231,11 +231,11 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 						// infinite, so every mapped coordinate collapses to 0.
 						float xingduiHeight = viewHeight / pheight;
 
-						if (pointList != null && pointList.size() > 0) {
+						if (pointList != null && pointList.size() > 2) {
 							float startX = pointList.get(0).getX() / xingduiHeight;
 							float startY = pointList.get(0).getY() / xingduiHeight;
-							// Index 2 is taken as the opposite corner of the box from index 0; the
-							// list must hold at least three points or this throws.
+							// Index 2 is taken as the opposite corner of the box from index 0, so
+							// only a box with at least three points is used.
 							float endX = pointList.get(2).getX() / xingduiHeight;
 							float endY = pointList.get(2).getY() / xingduiHeight;
 							Float f1 = new Float(startX);
@@ -257,7 +257,7 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 											+ pianyiWidth,
 									(rigth_y - left_y) / 2 + left_y));
 							// grayArea is called inside the loop with the growing list, so the
-							// gray view ends up holding one centre point per box that has points.
+							// gray view ends up holding one centre point per box that has three points.
 							grayArea(grayPoint);
 							// Resetting here means the next tap goes to the hit-test branch
 							// instead of toggling the overlay off.
@@ -275,7 +275,7 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 						float xingduiWidth = viewWidth / pwidth;
 						float xingduiHeight = viewHeight / pheight;
 
-						if (pointList != null && pointList.size() > 0) {
+						if (pointList != null && pointList.size() > 2) {
 							float startX = pointList.get(0).getX() / xingduiWidth;
 							// Y is divided by the width ratio as well, keeping the aspect ratio of
 							// the page.
@@ -323,7 +323,7 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 
 						float xingduiHeight = viewHeight / pheight;
 
-						if (pointList != null && pointList.size() > 0) {
+						if (pointList != null && pointList.size() > 2) {
 							float startX = pointList.get(0).getX() / xingduiHeight;
 							float startY = pointList.get(0).getY() / xingduiHeight;
 							float endX = pointList.get(2).getX() / xingduiHeight;
@@ -395,7 +395,7 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 						float xingduiHeight = viewHeight / pheight;
 
 						float xingduiWidth = viewWidth / pwidth;
-						if (pointList != null && pointList.size() > 0) {
+						if (pointList != null && pointList.size() > 2) {
 
 							Float heightpianyi = new Float((pheight - viewHeight
 									/ xingduiWidth) / 2);
