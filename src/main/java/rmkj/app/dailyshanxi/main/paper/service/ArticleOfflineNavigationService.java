@@ -62,7 +62,6 @@ public class ArticleOfflineNavigationService extends Service {
 			MyHandler myhandler = new MyHandler(handlerThread.getLooper());
 			Message msg = myhandler.obtainMessage();
 			// The work runs on a separate HandlerThread, so stopSelf() here does not wait for it.
-			// That thread's looper is never quit.
 			msg.sendToTarget();
 			stopSelf();
 		}
@@ -80,6 +79,8 @@ public class ArticleOfflineNavigationService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// This start's thread ends once this message is handled.
+			getLooper().quit();
 			String paperid = paperID + "";
 			// For an id like 20240105, the zip is "2024-01-05.zip" and the folder it unpacks into
 			// is "20240105/". An id under eight digits makes substring throw.

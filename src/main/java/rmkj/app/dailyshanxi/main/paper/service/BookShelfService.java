@@ -66,6 +66,8 @@ public class BookShelfService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// This start's thread ends once this message is handled.
+			getLooper().quit();
 			String systemsdpath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
 			String SDPATH = systemsdpath + File.separator + "sxrb" + "/";

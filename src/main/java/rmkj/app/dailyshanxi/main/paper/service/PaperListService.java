@@ -77,6 +77,8 @@ public class PaperListService extends Service {
 
 		@Override
 		public void handleMessage(Message msg) {
+			// This start's thread ends once this message is handled.
+			getLooper().quit();
 
 			// 判断网络连接
 			if (CheckNetwork()) {

@@ -57,8 +57,7 @@ public class ReadPaperOfflineService extends Service{
 		if (intent != null) {
 			 paperIDOffline = intent.getIntExtra("paperIDOffline", 0);
 			 System.out.println("onstartcommand:"+paperIDOffline);
-			// Each start creates a new HandlerThread that is never quit, so its looper and thread
-			// stay alive after the service stops.
+			// Each start creates a new HandlerThread, which quits once its message is handled.
 			HandlerThread handlerThread=	new HandlerThread("handler_thread");
 			handlerThread.start();
 			 MyHandler myHandler=new MyHandler(handlerThread.getLooper());
@@ -150,6 +149,8 @@ public class ReadPaperOfflineService extends Service{
 		
 		@Override
 		public void handleMessage(android.os.Message msg) {
+			 // This start's thread ends once this message is handled.
+			 getLooper().quit();
 			 // The id must have at least 8 digits or substring throws; for example 20240115 gives
 			 // year "2024", month "01", day "15" and the archive name "2024-01-15.zip".
 			 String paperDate= paperIDOffline+"";
