@@ -165,9 +165,11 @@ public class ReadPaperOfflineService extends Service{
 	      String zipFile = sdPath+File.separator+"sxrb"+"/"+paperDate+".zip";
 	      boolean haveFold=false;
 	      File fileTureTry=new File(targetDir);
-	      // An existing folder counts as already unpacked and is never checked for completeness.
+	      // An existing folder counts as already unpacked; extraction goes to a temporary folder
+	      // that is renamed to the target only once it has completed.
 	      if(!fileTureTry.exists()){
-	      haveFold  = Unzip(zipFile,targetDir);
+	      String tmpDir = sdPath+File.separator+"sxrb"+"/"+paperIDOffline+".tmp/";
+	      haveFold  = Unzip(zipFile,tmpDir) && new File(tmpDir).renameTo(fileTureTry);
 	      fileTureTry=new File(targetDir);
 	      }else{
 	    	  haveFold=true;
