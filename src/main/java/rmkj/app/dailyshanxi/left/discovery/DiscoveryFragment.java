@@ -243,14 +243,17 @@ public class DiscoveryFragment extends AppFragment implements OnClickListener{
 				Uri originalUri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 
-				// Reads the file path from the picked content URI; the cursor is assumed to hold
-				// at least one row with a non-null path.
+				// Reads the file path from the picked content URI; a pick without a path is
+				// ignored.
 				Cursor cursor = getActivity().managedQuery(originalUri, proj,
 						null, null, null);
+				if (cursor == null || !cursor.moveToFirst())
+					break;
 				int columnIndex = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				String path = cursor.getString(columnIndex);
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				String path = columnIndex < 0 ? null : cursor.getString(columnIndex);
+				if (path == null)
+					break;
 				bmpFile = new File(path);
 				uploadFile(bmpFile);
 			}
