@@ -168,8 +168,8 @@ public class PaperListActivity extends BaseActivity implements View.OnTouchListe
 			grid_item.setVisibility(View.VISIBLE);// 标志
 			image_Right.setEnabled(true);// 刷新
 
-			// Stops the service named by the received broadcast intent.
-			stopService(intent);
+			// The service is stopped with an explicit intent naming PaperListService.
+			stopService(new Intent(PaperListActivity.this, PaperListService.class));
 		}
 
 	}

@@ -745,8 +745,8 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 				}
 				naviImg.setEnabled(true);
 				returnImg.setEnabled(true);
-				// The service is stopped with the broadcast intent itself.
-				stopService(intent);
+				// The service is stopped with an explicit intent naming ReadPaperOfflineService.
+				stopService(new Intent(ReadPaperOfflineActivity.this, ReadPaperOfflineService.class));
 			} else {
 
 				progress.setVisibility(8);
