@@ -735,24 +735,24 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 				Boolean boole = mImageDownLoader.showCacheBitmapBoolean(subUrl);
 				if (boole) {
 					// A cached image is read on a worker thread and posted to the handler with
-					// REFRESH (1).
+					// REFRESH.
 					new Thread(new Runnable() {
 						public void run() {
 							bitmap = mImageDownLoader.showCacheBitmap(subUrl);
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = REFRESH;
 							handler.sendMessage(msg);
 						}
 					}).start();
 
 				} else {
 					// An uncached image is fetched on a worker thread and posted to the handler
-					// with REFRESH (1).
+					// with REFRESH.
 					new Thread(new Runnable() {
 						public void run() {
 							bitmap = HttpDownload.getHttpBitmap(imgStr);
 							Message msg = new Message();
-							msg.what = 1;
+							msg.what = REFRESH;
 							handler.sendMessage(msg);
 						}
 					}).start();
