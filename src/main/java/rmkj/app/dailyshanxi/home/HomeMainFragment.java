@@ -161,7 +161,7 @@ public class HomeMainFragment extends AppFragment implements ViewPager.OnPageCha
                 if (data != null) {
                     // An id sent back by the category manager wins; when the extra is absent
                     // rbtnId is used, and -1 skips this search.
-                    int idId = data.getIntExtra("READSFAS", rbtnId);
+                    int idId = data.getIntExtra(CategoryManagerActivity._EXTRA_RESULT_KEY, rbtnId);
                     if (idId != -1) {
                         for (int i = 0; i < list.size(); i++) {
                             CategoryEntity entity = list.get(i);

@@ -177,7 +177,7 @@ public class ZSXHomeMainFragment extends AppFragment implements ViewPager.OnPage
                 if (data != null) {
                     // Falls back to the previously checked id when the extra is absent; -1 means
                     // no usable id and is skipped.
-                    int _id = data.getIntExtra("READSFAS", id);
+                    int _id = data.getIntExtra(CategoryManagerActivity._EXTRA_RESULT_KEY, id);
                     if (_id != -1 /*防止_id 为-1*/) {
                         for (i = 0; i < list.size(); i++) {
                             if (list.get(i)._id == _id) {
