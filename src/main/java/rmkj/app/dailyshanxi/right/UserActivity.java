@@ -139,10 +139,10 @@ public class UserActivity extends TitleAppActivity {
 		/*
          * 修改按钮
 		 */
-        mViewChangeNickname = (View) mCenterView.findViewById(R.id.tvChangeNickname);
-        mViewChangePsw = (View) mCenterView.findViewById(R.id.rlChangePsw);
-        mViewEmail = (View) mCenterView.findViewById(R.id.rlEmail);
-        mViewPhone = (View) mCenterView.findViewById(R.id.rlPhone);
+        mViewChangeNickname = mCenterView.findViewById(R.id.tvChangeNickname);
+        mViewChangePsw = mCenterView.findViewById(R.id.rlChangePsw);
+        mViewEmail = mCenterView.findViewById(R.id.rlEmail);
+        mViewPhone = mCenterView.findViewById(R.id.rlPhone);
 
 		/*
          * 点击头像,添加图片

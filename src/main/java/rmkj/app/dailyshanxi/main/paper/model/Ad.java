@@ -79,7 +79,7 @@ public class Ad extends BaseType implements Serializable {
 			throw new IndexOutOfBoundsException("getAudio: Index value '" + index + "' not in range [0.." + (_audioList.size() - 1) + "]");
 		}
 
-		return (Audio) _audioList.get(index);
+		return _audioList.get(index);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class Ad extends BaseType implements Serializable {
 	public Audio[] getAudio() {
 		int size = _audioList.size();
 		Audio[] mArray = new Audio[size];
-		return (Audio[]) _audioList.toArray(mArray);
+		return _audioList.toArray(mArray);
 	}
 
 	public int getAudioCount() {
@@ -105,13 +105,13 @@ public class Ad extends BaseType implements Serializable {
 			throw new IndexOutOfBoundsException("getImage: Index value '" + index + "' not in range [0.." + (_imageList.size() - 1) + "]");
 		}
 
-		return (Image) _imageList.get(index);
+		return _imageList.get(index);
 	}
 
 	public Image[] getImage() {
 		int size = _imageList.size();
 		Image[] mArray = new Image[size];
-		return (Image[]) _imageList.toArray(mArray);
+		return _imageList.toArray(mArray);
 	}
 
 	public int getImageCount() {
@@ -124,13 +124,13 @@ public class Ad extends BaseType implements Serializable {
 			throw new IndexOutOfBoundsException("getVideo: Index value '" + index + "' not in range [0.." + (_videoList.size() - 1) + "]");
 		}
 
-		return (Video) _videoList.get(index);
+		return _videoList.get(index);
 	}
 
 	public Video[] getVideo() {
 		int size = _videoList.size();
 		Video[] mArray = new Video[size];
-		return (Video[]) _videoList.toArray(mArray);
+		return _videoList.toArray(mArray);
 	}
 
 	public int getVideoCount() {

@@ -42,7 +42,7 @@ public class Ads implements Serializable {
 			throw new IndexOutOfBoundsException("getAd: Index value '" + index + "' not in range [0.." + (_adList.size() - 1) + "]");
 		}
 
-		return (String) _adList.get(index);
+		return _adList.get(index);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class Ads implements Serializable {
 	public String[] getAd() {
 		int size = _adList.size();
 		String[] mArray = new String[size];
-		return (String[]) _adList.toArray(mArray);
+		return _adList.toArray(mArray);
 	}
 
 	public int getAdCount() {

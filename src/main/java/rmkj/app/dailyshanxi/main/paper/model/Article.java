@@ -169,7 +169,7 @@ public class Article extends BaseType implements Serializable {
 					+ "' not in range [0.." + (_adList.size() - 1) + "]");
 		}
 
-		return (Ad) _adList.get(index);
+		return _adList.get(index);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class Article extends BaseType implements Serializable {
 	public Ad[] getAd() {
 		int size = _adList.size();
 		Ad[] mArray = new Ad[size];
-		return (Ad[]) _adList.toArray(mArray);
+		return _adList.toArray(mArray);
 	}
 
 	public int getAdCount() {
@@ -193,13 +193,13 @@ public class Article extends BaseType implements Serializable {
 					+ (_audioList.size() - 1) + "]");
 		}
 
-		return (Audio) _audioList.get(index);
+		return _audioList.get(index);
 	}
 
 	public Audio[] getAudio() {
 		int size = _audioList.size();
 		Audio[] mArray = new Audio[size];
-		return (Audio[]) _audioList.toArray(mArray);
+		return _audioList.toArray(mArray);
 	}
 
 	public int getAudioCount() {
@@ -218,13 +218,13 @@ public class Article extends BaseType implements Serializable {
 					+ (_imageList.size() - 1) + "]");
 		}
 
-		return (Image) _imageList.get(index);
+		return _imageList.get(index);
 	}
 
 	public Image[] getImage() {
 		int size = _imageList.size();
 		Image[] mArray = new Image[size];
-		return (Image[]) _imageList.toArray(mArray);
+		return _imageList.toArray(mArray);
 	}
 
 	public int getImageCount() {
@@ -251,13 +251,13 @@ public class Article extends BaseType implements Serializable {
 					+ (_rankList.size() - 1) + "]");
 		}
 
-		return (Rank) _rankList.get(index);
+		return _rankList.get(index);
 	}
 
 	public Rank[] getRank() {
 		int size = _rankList.size();
 		Rank[] mArray = new Rank[size];
-		return (Rank[]) _rankList.toArray(mArray);
+		return _rankList.toArray(mArray);
 	}
 
 	public int getRankCount() {
@@ -280,13 +280,13 @@ public class Article extends BaseType implements Serializable {
 					+ (_videoList.size() - 1) + "]");
 		}
 
-		return (Video) _videoList.get(index);
+		return _videoList.get(index);
 	}
 
 	public Video[] getVideo() {
 		int size = _videoList.size();
 		Video[] mArray = new Video[size];
-		return (Video[]) _videoList.toArray(mArray);
+		return _videoList.toArray(mArray);
 	}
 
 	public int getVideoCount() {
