@@ -35,6 +35,7 @@ import rmkj.app.dailyshanxi.right.usercenter.ChangeNicknameActivity;
 import rmkj.app.dailyshanxi.right.usercenter.ChangePhoneNumerActivity;
 import rmkj.app.dailyshanxi.right.usercenter.ChangePwdActivity;
 import rmkj.app.dailyshanxi.test.TestMainActivity;
+import rmkj.app.dailyshanxi.util.CUtils;
 
 public class UserActivity extends TitleAppActivity {
     /**
@@ -269,14 +270,8 @@ public class UserActivity extends TitleAppActivity {
 
                     // 好像是android多媒体数据库的封装接口，具体的看Android文档
                     Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-                    // 按我个人理解 这个是获得用户选择的图片的索引值
-                    int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    String path = null;
-                    // 将光标移至开头 ，这个很重要，不小心很容易引起越界
-                    if (column_index >= 0 && cursor.moveToFirst()) {
-                        // 最后根据索引值获取图片路径
-                        path = cursor.getString(column_index);
-                    }
+                    // 最后根据索引值获取图片路径
+                    String path = CUtils.imagePath(cursor);
                     if (path == null) {
                         showToast("无法读取所选图片");
                         break;

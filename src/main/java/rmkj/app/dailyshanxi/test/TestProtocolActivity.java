@@ -29,6 +29,7 @@ import rmkj.app.dailyshanxi.protocols.task.AccountSupportNewsCommentTask;
 import rmkj.app.dailyshanxi.protocols.task.AccountUpdateInfoTask;
 import rmkj.app.dailyshanxi.protocols.task.NewsDetailTask;
 import rmkj.app.dailyshanxi.protocols.task.UploadFileTask;
+import rmkj.app.dailyshanxi.util.CUtils;
 
 public class TestProtocolActivity extends TitleAppActivity {
 
@@ -337,17 +338,7 @@ public class TestProtocolActivity extends TitleAppActivity {
 				MediaStore.Images.Media.getBitmap(resolver, originalUri);
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
-				if (cursor == null) {
-					Log.e("TAG-->Error", "image query returned no cursor");
-					return;
-				}
-				int column_index = cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				if (column_index < 0 || !cursor.moveToFirst()) {
-					Log.e("TAG-->Error", "image path not available");
-					return;
-				}
-				String path = cursor.getString(column_index);
+				String path = CUtils.imagePath(cursor);
 				if (path == null) {
 					Log.e("TAG-->Error", "image path not available");
 					return;

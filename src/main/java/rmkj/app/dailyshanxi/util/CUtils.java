@@ -2,9 +2,11 @@ package rmkj.app.dailyshanxi.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.util.Arrays;
@@ -45,6 +47,17 @@ public class CUtils {
 		}
 		List<String> imageFiles = Arrays.asList(names);
 		return imageFiles.contains(fileName);
+	}
+
+	/**
+	 * The file path in the DATA column of a picked image's query, or null when the pick has none,
+	 * as with a document provider.
+	 */
+	public static String imagePath(Cursor cursor) {
+		if (cursor == null || !cursor.moveToFirst())
+			return null;
+		int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		return column < 0 ? null : cursor.getString(column);
 	}
 
 	public static boolean isExistsSDCard() {

@@ -38,6 +38,7 @@ import rmkj.app.dailyshanxi.home.HomeActivity;
 import rmkj.app.dailyshanxi.protocols.task.SubmitDiscoveryTask;
 import rmkj.app.dailyshanxi.protocols.task.UploadFileTask;
 import rmkj.app.dailyshanxi.right.usercenter.LoginActivity;
+import rmkj.app.dailyshanxi.util.CUtils;
 
 /**
  * Form for submitting a news tip: name, phone and content are required, the rules must be
@@ -247,11 +248,7 @@ public class DiscoveryFragment extends AppFragment implements OnClickListener{
 				// ignored.
 				Cursor cursor = getActivity().managedQuery(originalUri, proj,
 						null, null, null);
-				if (cursor == null || !cursor.moveToFirst())
-					break;
-				int columnIndex = cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA);
-				String path = columnIndex < 0 ? null : cursor.getString(columnIndex);
+				String path = CUtils.imagePath(cursor);
 				if (path == null)
 					break;
 				bmpFile = new File(path);

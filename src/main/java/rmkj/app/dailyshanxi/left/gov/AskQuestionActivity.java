@@ -38,6 +38,7 @@ import rmkj.app.dailyshanxi.filesystem.FileSystem;
 import rmkj.app.dailyshanxi.left.gov.model.AskDepartment;
 import rmkj.app.dailyshanxi.protocols.task.AccountAskQuestionTask;
 import rmkj.app.dailyshanxi.protocols.task.UploadFileTask;
+import rmkj.app.dailyshanxi.util.CUtils;
 import rmkj.lib.view.listener.ClickDelayer;
 
 /**
@@ -223,13 +224,7 @@ public class AskQuestionActivity extends TitleAppActivity {
                     // The gallery returns a content Uri. The DATA column turns it into a file path
                     // that File can open.
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    String path = null;
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        if (column_index >= 0) {
-                            path = cursor.getString(column_index);
-                        }
-                    }
+                    String path = CUtils.imagePath(cursor);
                     if (path != null) {
                         File bmFile = new File(path);
                         uploadFile(bmFile);

@@ -39,6 +39,7 @@ import rmkj.app.dailyshanxi.filesystem.FileSystem;
 import rmkj.app.dailyshanxi.main.gov.model.AskDepartment;
 import rmkj.app.dailyshanxi.protocols.task.AccountAskQuestionTask;
 import rmkj.app.dailyshanxi.protocols.task.UploadFileTask;
+import rmkj.app.dailyshanxi.util.CUtils;
 import rmkj.lib.view.listener.ClickDelayer;
 
 public class AskQuestionActivity extends TitleAppActivity {
@@ -267,13 +268,9 @@ public class AskQuestionActivity extends TitleAppActivity {
 				String[] pro = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(uri, pro, null, null, null);
-				if (cursor == null || !cursor.moveToFirst()) {
-					break;
-				}
-				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
 				// 获取图片路径
-				String bitmapFilePath = column_index < 0 ? null : cursor.getString(column_index);
+				String bitmapFilePath = CUtils.imagePath(cursor);
 				if (bitmapFilePath == null) {
 					break;
 				}

@@ -31,6 +31,7 @@ import rmkj.app.dailyshanxi.filesystem.FileSystem;
 import rmkj.app.dailyshanxi.protocols.task.AccountUpdateInfoTask;
 import rmkj.app.dailyshanxi.protocols.task.UploadFileTask;
 import rmkj.app.dailyshanxi.test.TestMainActivity;
+import rmkj.app.dailyshanxi.util.CUtils;
 
 /**
  * 用户中心
@@ -240,12 +241,7 @@ public class UserActivity extends TitleAppActivity
                     String[] proj =
                     { MediaStore.Images.Media.DATA };
                     Cursor cursor = managedQuery(uri, proj, null, null, null);
-                    if (cursor == null || !cursor.moveToFirst())
-                    {
-                        break;
-                    }
-                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                    String path = column_index < 0 ? null : cursor.getString(column_index);
+                    String path = CUtils.imagePath(cursor);
                     if (path == null)
                     {
                         break;
