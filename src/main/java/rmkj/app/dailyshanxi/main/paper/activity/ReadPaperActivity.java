@@ -733,30 +733,16 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 				// The cache key is the image URL with every non-word character stripped out.
 				subUrl = imgStr.replaceAll("[^\\w]", "");
 				Boolean boole = mImageDownLoader.showCacheBitmapBoolean(subUrl);
-				if (boole) {
-					// A cached image is read on a worker thread and posted to the handler with
-					// REFRESH.
-					new Thread(new Runnable() {
-						public void run() {
-							bitmap = mImageDownLoader.showCacheBitmap(subUrl);
-							Message msg = new Message();
-							msg.what = REFRESH;
-							handler.sendMessage(msg);
-						}
-					}).start();
-
-				} else {
-					// An uncached image is fetched on a worker thread and posted to the handler
-					// with REFRESH.
-					new Thread(new Runnable() {
-						public void run() {
-							bitmap = HttpDownload.getHttpBitmap(imgStr);
-							Message msg = new Message();
-							msg.what = REFRESH;
-							handler.sendMessage(msg);
-						}
-					}).start();
-				}
+				// The image is read from the cache, or fetched when it is not cached, on a worker
+				// thread and posted to the handler with REFRESH.
+				new Thread(new Runnable() {
+					public void run() {
+						bitmap = boole ? mImageDownLoader.showCacheBitmap(subUrl) : HttpDownload.getHttpBitmap(imgStr);
+						Message msg = new Message();
+						msg.what = REFRESH;
+						handler.sendMessage(msg);
+					}
+				}).start();
 			}
 
 			if (firstLayout != null) {
@@ -798,34 +784,26 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 					viewWidth = Float.parseFloat(pages.get(index).getW());
 				}
 			}
-			if (boole) {
-				new Thread(new Runnable() {
-					public void run() {
+			new Thread(new Runnable() {
+				public void run() {
 
-						// Portrait and landscape pages are read with different cache loaders.
-						if (viewHeight > viewWidth) {
-							bitmap = mImageDownLoader.showCacheBitmap(subUrl);
-						} else {
-							bitmap = mImageDownLoader.showCacheBitmap1(subUrl);
-						}
-
-						Message msg = new Message();
-						// Message 2 shows the page number toast and, on a failed load, clears the
-						// boxes so taps do nothing.
-						msg.what = 2;
-						handler.sendMessage(msg);
-					}
-				}).start();
-			} else {
-				new Thread(new Runnable() {
-					public void run() {
+					// An uncached image is fetched; portrait and landscape pages are read with
+					// different cache loaders.
+					if (!boole) {
 						bitmap = HttpDownload.getHttpBitmap(imgStr);
-						Message msg = new Message();
-						msg.what = 2;
-						handler.sendMessage(msg);
+					} else if (viewHeight > viewWidth) {
+						bitmap = mImageDownLoader.showCacheBitmap(subUrl);
+					} else {
+						bitmap = mImageDownLoader.showCacheBitmap1(subUrl);
 					}
-				}).start();
-			}
+
+					Message msg = new Message();
+					// Message 2 shows the page number toast and, on a failed load, clears the
+					// boxes so taps do nothing.
+					msg.what = 2;
+					handler.sendMessage(msg);
+				}
+			}).start();
 			if (firstLayout != null) {
 				firstLayout.setEnabled(true);
 			}
