@@ -82,7 +82,7 @@ public class StartTest {
 		assertEquals(0, tabs.getCheckedRadioButtonId());
 
 		final ListAdapter news = newsRows(home);
-		LocalServer.waitFor(() -> news.getCount() > 0);
+		LocalServer.waitFor(() -> news.getItem(0) != null);
 		assertEquals("陕西召开全省经济工作会议", ((News) news.getItem(0)).getNewsTitle());
 	}
 
@@ -172,7 +172,7 @@ public class StartTest {
 		ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
 
 		final ListAdapter news = newsRows(start());
-		LocalServer.waitFor(() -> news.getCount() > 0);
+		LocalServer.waitFor(() -> news.getItem(0) != null);
 		assertFalse(UserManager.sharedInstance().isLogin());
 	}
 
