@@ -86,6 +86,15 @@ public class StartTest {
 		assertEquals("陕西召开全省经济工作会议", ((News) news.getItem(0)).getNewsTitle());
 	}
 
+	/** The system rebuilds the home screen from its saved state, as after a rotation. */
+	@Test
+	public void homeIsBuiltAgainFromItsSavedState() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().recreate().get();
+		final ListAdapter news = newsRows(home);
+		LocalServer.waitFor(() -> news.getItem(0) != null);
+		assertEquals("陕西召开全省经济工作会议", ((News) news.getItem(0)).getNewsTitle());
+	}
+
 	private static ListAdapter newsRows(HomeActivity home) {
 		ListView list = (ListView) ((ViewGroup) home.newsFragment.newsFragment.getView()).getChildAt(0);
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -172,7 +181,7 @@ public class StartTest {
 		ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
 
 		final ListAdapter news = newsRows(start());
-		LocalServer.waitFor(() -> news.getItem(0) != null);
+		LocalServer.waitFor(() -> news.getCount() > 0);
 		assertFalse(UserManager.sharedInstance().isLogin());
 	}
 

@@ -106,7 +106,9 @@ public class HomeActivity extends AppActivity implements OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// init builds every fragment anew, so none is restored from saved state; a restored
+		// NewsFragmentV2 would have lost its adapter and protocol.
+		super.onCreate(null);
 		iconOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.sliding_account_avatar)
 				.showImageForEmptyUri(R.drawable.sliding_account_avatar)
