@@ -91,6 +91,10 @@ public class CopyOfIndexActivity extends BaseActivity {
         paperImgIv = (ImageView) findViewById(R.id.paperImgIv);
         image_Right = (ImageView) findViewById(R.id.image_right);
         readtv=(ImageButton) findViewById(R.id.readtv);
+        souSuoLayout = (ImageButton) findViewById(R.id.ssLayout);
+        lieBiaoLayout = (ImageButton) findViewById(R.id.lbLayout);
+        zhuYeLayout = (ImageButton) findViewById(R.id.zxLayout);
+        bookShelfLayout = (ImageButton) findViewById(R.id.xzLayout);
         
         // Refresh, read and download stay disabled until PaperLastReceiver has a paper and
         // thumbnail, because their listeners read the paper field.
@@ -305,7 +309,7 @@ public class CopyOfIndexActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras(); // 获取传过来的bundle对象
 			// Replaces the current paper on every broadcast, including each refresh.
-			paper = (Paper) bundle.getSerializable("paper"); // 获取paper对象
+			paper = (Paper) bundle.getSerializable("epaper_paper"); // 获取paper对象
 			if (paper.getId() !=null) {// 如果报纸信息不为空
 				// The publish date is expected as "yyyy-MM-dd"; "2013-05-01" becomes 2013年05月01日.
 				String strarrayDate[] = paper.getPublishDate().toString().split("-");// 格式化时间
@@ -313,20 +317,35 @@ public class CopyOfIndexActivity extends BaseActivity {
 
 				// 获取整版对象（包含整版缩略图文件名）
 				
-				page = (Page) bundle.getSerializable("page"); // 从bundle中取出整版对象
+				page = (Page) bundle.getSerializable("epaper_page"); // 从bundle中取出整版对象
 				if (page != null && page.getId() != null) {				
 					// The thumbnail is fetched by paper id plus the page's thumbnail file name.
-					String pageIndexUrl = "http://files.example/do/paper/file?paperid="
+					final String pageIndexUrl = "http://files.example/do/paper/file?paperid="
 							 +paper.getId()+
 						  "&filename="+page.getPageThumbnail();
-					// This runs on the receiver's thread, which is the main thread for this
-					// registration.
-					bitmapZxbz = HttpDownload.getHttpBitmap(pageIndexUrl); // 网络获取缩略图
+					// The receiver runs on the main thread, so the download runs on a worker
+					// thread and showThumbnail runs back on the main thread.
+					new Thread(new Runnable() {
+						public void run() {
+							bitmapZxbz = HttpDownload.getHttpBitmap(pageIndexUrl); // 网络获取缩略图
+							runOnUiThread(showThumbnail);
+						}
+					}).start();
 				}
 			}
 			readPaperOnClickListener = new ReadPaperOnClickListener();
 			paperImgIv.setOnClickListener(readPaperOnClickListener);// 给报纸定义监听事件
 			
+		// Refresh is re-enabled once the paper arrives, whether or not its thumbnail loads.
+		image_Right.setEnabled(true);
+			// The service is stopped with an explicit intent naming PaperLastService.
+			stopService(new Intent(CopyOfIndexActivity.this, PaperLastService.class));
+		}
+
+	}
+
+	private final Runnable showThumbnail = new Runnable() {
+		public void run() {
 		// If no new bitmap was fetched, the view keeps its earlier state and read/download stay as
 		// they were.
 		if (bitmapZxbz !=null) {
@@ -339,14 +358,8 @@ public class CopyOfIndexActivity extends BaseActivity {
 			publishDateTv.setVisibility(View.VISIBLE);
 			
 		}
-			
-		// Refresh is re-enabled whether or not the load succeeded.
-		image_Right.setEnabled(true);
-			// The service is stopped with an explicit intent naming PaperLastService.
-			stopService(new Intent(CopyOfIndexActivity.this, PaperLastService.class));
 		}
-
-	}
+	};
 
 	// 获取整报大小Receiver
 	private class ZipSizeReceiver extends BroadcastReceiver {
