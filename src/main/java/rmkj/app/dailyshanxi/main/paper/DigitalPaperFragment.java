@@ -144,8 +144,14 @@ public class DigitalPaperFragment extends Fragment
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		getActivity().unregisterReceiver(paperLastReceiver);
 		super.onDestroy();
+	}
+
+	// onCreateView registers the receiver each time the view is built, so it is unregistered
+	// with the view.
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(paperLastReceiver);
+		super.onDestroyView();
 	}
 	
 	
@@ -273,6 +279,11 @@ public class DigitalPaperFragment extends Fragment
 						}).start();						
 					}
 				}		
+				// With no paper or no first page nothing is fetched, so the user can refresh again.
+				if (paper.getId() == null || page == null || page.getId() == null) {
+					loading.setVisibility(View.GONE);
+					image_shuaxin.setEnabled(true);
+				}
 				readPaperOnClickListener = new ReadPaperOnClickListener();
 				paperImgIv.setOnClickListener(readPaperOnClickListener);	    
 
@@ -321,14 +332,15 @@ public class DigitalPaperFragment extends Fragment
 		@Override
 		public void handleMessage(Message msg)  {
 			super.handleMessage(msg); 
+			// A failed download still ends the loading, so the user can refresh again.
+			loading.setVisibility(View.GONE);
+			image_shuaxin.setEnabled(true);
 			if(paperImgIv!=null&&bitmapZxbz!=null){		
-				loading.setVisibility(View.GONE);
 				paperImgIv.setImageBitmap(bitmapZxbz);
 				
 				paperImgIv.setAdjustViewBounds(true);
 				readtv.setEnabled(true);
 				downloadTv.setEnabled(true);
-				image_shuaxin.setEnabled(true);
 				paperImgIv.setVisibility(View.VISIBLE);
 				publishDateTv.setVisibility(View.VISIBLE);
 				lieBiaoLayout.setEnabled(true);

@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleDetailOfflineActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.ArticleNavigationActivity;
+import rmkj.app.dailyshanxi.main.paper.activity.CopyOfIndexActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PicBigOrSmallOfflineActivity;
 import rmkj.app.dailyshanxi.main.paper.activity.PaperListActivity;
@@ -57,13 +59,20 @@ import stubserver.TestServer;
 public class PaperScreensTest {
 	private static final String PAPER_101 = "stubs/stubserver/data/paper/101/";
 
-	@Test
-	public void paperTabShowsLatestPaperAndOpensTheReader() throws Exception {
-		TestServer.start();
+	/** The paper tab in a host activity, added as the home screen's pager adds it. */
+	private static DigitalPaperFragment paperTab() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		DigitalPaperFragment fragment = new DigitalPaperFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
+		return fragment;
+	}
+
+	@Test
+	public void paperTabShowsLatestPaperAndOpensTheReader() throws Exception {
+		TestServer.start();
+		DigitalPaperFragment fragment = paperTab();
+		FragmentActivity host = fragment.getActivity();
 		Robolectric.buildService(PaperLastService.class, shadowOf(host).getNextStartedService()).create().startCommand(0, 1);
 
 		View read = fragment.getView().findViewById(R.id.readtv);
@@ -78,6 +87,67 @@ public class PaperScreensTest {
 		Intent reader = shadowOf(host).getNextStartedActivity();
 		assertEquals(ReadPaperActivity.class.getName(), reader.getComponent().getClassName());
 		assertEquals("101", reader.getStringExtra("paperID"));
+	}
+
+	/** With no paper from the server, or no thumbnail, the refresh button is usable again and nothing loads. */
+	@Test
+	public void paperTabCanBeRefreshedAfterAFailedLoad() throws Exception {
+		TestServer.start();
+		DigitalPaperFragment fragment = paperTab();
+		FragmentActivity host = fragment.getActivity();
+		View refresh = fragment.getView().findViewById(R.id.paper_shuaxin);
+		refresh.performClick();
+		host.sendBroadcast(new Intent("paperlast.paper.com").putExtra("epaper_paper", new Paper()));
+		ShadowLooper.idleMainLooper();
+		assertTrue(refresh.isEnabled());
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.loading).getVisibility());
+
+		Paper paper = new Paper();
+		paper.setId("101");
+		paper.setPublishDate(java.sql.Date.valueOf("2014-06-01"));
+		Page page = new Page();
+		page.setId("1");
+		page.setPageThumbnail("missing.jpg");
+		refresh.performClick();
+		host.sendBroadcast(new Intent("paperlast.paper.com").putExtra("epaper_paper", paper).putExtra("epaper_page", page));
+		for (int i = 0; i < 200 && !refresh.isEnabled(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(refresh.isEnabled());
+		assertEquals(View.GONE, fragment.getView().findViewById(R.id.loading).getVisibility());
+		assertFalse(fragment.getView().findViewById(R.id.readtv).isEnabled());
+	}
+
+	/** Detached and attached again, as a pager does with a page, the paper tab listens once. */
+	@Test
+	public void paperTabRegistersOneReceiverPerView() {
+		DigitalPaperFragment fragment = paperTab();
+		FragmentActivity host = fragment.getActivity();
+		host.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		host.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		int receivers = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(host.getApplication()).getRegisteredReceivers())
+			if (wrapper.getIntentFilter().hasAction("paperlast.paper.com"))
+				receivers++;
+		assertEquals(1, receivers);
+	}
+
+	@Test
+	public void indexScreenShowsTheLatestPaper() throws Exception {
+		TestServer.start();
+		CopyOfIndexActivity index = Robolectric.buildActivity(CopyOfIndexActivity.class).setup().get();
+		Robolectric.buildService(PaperLastService.class, shadowOf(index).getNextStartedService()).create().startCommand(0, 1);
+		View read = index.findViewById(R.id.readtv);
+		for (int i = 0; i < 200 && !read.isEnabled(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(read.isEnabled());
+		assertNotNull(((ImageView) index.findViewById(R.id.paperImgIv)).getDrawable());
+		assertEquals("2014年06月01日", ((TextView) index.findViewById(R.id.publishDateTv)).getText().toString());
 	}
 
 	@Test
