@@ -17,6 +17,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import rmkj.app.dailyshanxi.Manifest;
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.main.paper.adapter.ArticleNaviAdapter;
 import rmkj.app.dailyshanxi.main.paper.model.Article;
@@ -63,7 +64,8 @@ public class ArticleNavigationActivity extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(articleNaviReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(articleNaviReceiver, filter);
+			registerReceiver(articleNaviReceiver, filter,
+					Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 		articleNaviIntent = new Intent(this, ArticleNavigationService.class);
 		articleNaviIntent.putExtras(extras);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import rmkj.app.dailyshanxi.Manifest;
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.main.paper.adapter.PaperlistAdapter;
 import rmkj.app.dailyshanxi.main.paper.model.Paper;
@@ -103,7 +104,8 @@ public class PaperListActivity extends BaseActivity implements View.OnTouchListe
 		if (Build.VERSION.SDK_INT >= 33) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter,
+					Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 
 	}

@@ -33,6 +33,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import rmkj.app.dailyshanxi.Manifest;
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.main.paper.download.HttpDownload;
 import rmkj.app.dailyshanxi.main.paper.model.Article;
@@ -199,7 +200,8 @@ public class ReadPaperActivity extends ActivityGroup implements OnTouchListener,
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter,
+					Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 	}
 

@@ -36,6 +36,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import rmkj.app.dailyshanxi.Manifest;
 import rmkj.app.dailyshanxi.R;
 import rmkj.app.dailyshanxi.main.paper.model.Article;
 import rmkj.app.dailyshanxi.main.paper.model.Page;
@@ -206,7 +207,8 @@ public class ReadPaperOfflineActivity extends BaseActivity implements
 			registerReceiver(readPaperOfflineReceiver, readPaperFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(readPaperOfflineReceiver, readPaperFilter);
+			registerReceiver(readPaperOfflineReceiver, readPaperFilter,
+					Manifest.permission.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION, null);
 		}
 
 		Intent readIntent = new Intent();
