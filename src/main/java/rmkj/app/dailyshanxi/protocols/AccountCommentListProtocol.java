@@ -96,15 +96,13 @@ public class AccountCommentListProtocol extends BaseProtocol<ListData> {
 		return "getUserCommentList";
 	}
 
-	/**
-	 * Only the credentials and device identity are sent; start and count are held but never put in
-	 * the request.
-	 */
 	@Override
 	public HashMap<String, Object> protocolParam() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("account", account);
 		map.put("password", password);
+		map.put("start", start + "");
+		map.put("count", count + "");
 		map.put("deviceID", SystemInfo.getDeviceUniqueString(AppApplication
 				.getAppContext()));
 		map.put("deviceName",

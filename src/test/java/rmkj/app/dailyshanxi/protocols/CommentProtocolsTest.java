@@ -1,6 +1,7 @@
 package rmkj.app.dailyshanxi.protocols;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.provider.Settings;
 
@@ -79,9 +80,14 @@ public class CommentProtocolsTest {
 		AccountCommentListProtocol myComments = new AccountCommentListProtocol();
 		myComments.setAccount("reader@example.com");
 		myComments.setPassword("abcdef");
-		CommentEntity latest = (CommentEntity) myComments.provide().data.get(0);
+		myComments.setCount(1); // pages of one comment, so the second page starts at 1
+		List<?> firstPage = myComments.provide().data;
+		assertEquals(1, firstPage.size());
+		CommentEntity latest = (CommentEntity) firstPage.get(0);
 		assertEquals("3", latest.newsID);
 		assertEquals("咸阳机场新航站楼投入使用", latest.newsTitle);
+		myComments.setStart(1);
+		assertNotEquals(latest.commentContent, ((CommentEntity) myComments.provide().data.get(0)).commentContent);
 	}
 
 	@Test
