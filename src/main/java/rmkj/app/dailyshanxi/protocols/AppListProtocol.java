@@ -45,12 +45,12 @@ public class AppListProtocol extends BaseProtocol<ListData> {
 							if (i % 2 == 0) {
 								entitys = new OfficerEntity[2];
 								entitys[0] = newsItem;
+								// A row is added when it opens, so with an odd count the last app
+								// has a row of its own; 5 apps give 3 rows.
+								list.add(entitys);
 							}
 							else { 
 								entitys[1] = newsItem;
-								// A row is only added once its second slot is filled, so with an
-								// odd count the last entry is dropped; 5 apps give 2 rows.
-								list.add(entitys);
 							}
 							
 						}

@@ -59,11 +59,11 @@ public class OfficerListProtocol extends BaseProtocol<ListData> {
                                 subs = new OfficerEntity[2];
                                 OfficerEntity item1 = new OfficerEntity(itemArray.getJSONObject(i));
                                 subs[0] = item1;
+                                array.add(subs);
                             } else {
                                 OfficerEntity item2 = new OfficerEntity(itemArray.getJSONObject(i));
                                 subs[1] = item2;
                             }
-                            array.add(subs);
                         }
                         result.data = array;
                     }
