@@ -52,6 +52,7 @@ import rmkj.app.dailyshanxi.main.paper.service.PicService;
 import rmkj.app.dailyshanxi.main.paper.service.ReadPaperService;
 import rmkj.app.dailyshanxi.main.paper.service.TextPageNaviService;
 import rmkj.app.dailyshanxi.main.paper.util.PagesDomParser;
+import rmkj.testing.LocalServer;
 import stubserver.TestServer;
 
 /** The e-paper's screens with the stub server's paper 101. */
@@ -110,10 +111,7 @@ public class PaperScreensTest {
 		page.setPageThumbnail("missing.jpg");
 		refresh.performClick();
 		host.sendBroadcast(new Intent("paperlast.paper.com").putExtra("epaper_paper", paper).putExtra("epaper_page", page));
-		for (int i = 0; i < 200 && !refresh.isEnabled(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		LocalServer.waitFor(refresh::isEnabled);
 		assertTrue(refresh.isEnabled());
 		assertEquals(View.GONE, fragment.getView().findViewById(R.id.loading).getVisibility());
 		assertFalse(fragment.getView().findViewById(R.id.readtv).isEnabled());
@@ -141,10 +139,7 @@ public class PaperScreensTest {
 		CopyOfIndexActivity index = Robolectric.buildActivity(CopyOfIndexActivity.class).setup().get();
 		Robolectric.buildService(PaperLastService.class, shadowOf(index).getNextStartedService()).create().startCommand(0, 1);
 		View read = index.findViewById(R.id.readtv);
-		for (int i = 0; i < 200 && !read.isEnabled(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		LocalServer.waitFor(read::isEnabled);
 		assertTrue(read.isEnabled());
 		assertNotNull(((ImageView) index.findViewById(R.id.paperImgIv)).getDrawable());
 		assertEquals("2014年06月01日", ((TextView) index.findViewById(R.id.publishDateTv)).getText().toString());
